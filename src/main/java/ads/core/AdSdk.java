@@ -1,0 +1,3 @@
+package ads.core;
+
+public interface AdSdk {}

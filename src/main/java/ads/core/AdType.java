@@ -1,0 +1,9 @@
+package ads.core;
+
+public enum AdType{
+    Banner,
+    Inter,
+    Video,
+    Native,
+    All
+}

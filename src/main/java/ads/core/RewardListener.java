@@ -1,0 +1,5 @@
+package ads.core;
+
+public interface RewardListener {
+    void onReward(boolean isCompletelyWatched, String rewardKey);
+}

@@ -1,0 +1,4 @@
+package app.account.event;
+
+public interface AccountEventType {
+}

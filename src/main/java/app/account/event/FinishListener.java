@@ -1,0 +1,5 @@
+package app.account.event;
+
+public interface FinishListener {
+    void onFinish();
+}

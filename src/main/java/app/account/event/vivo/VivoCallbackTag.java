@@ -1,0 +1,4 @@
+package app.account.event.vivo;
+
+public interface VivoCallbackTag {
+}

@@ -1,0 +1,6 @@
+package app.core.tasks;
+
+public interface TaskListener {
+    void onTaskStart(TrackedTask task);
+    void onTaskEnd(TrackedTask task);
+}

@@ -1,0 +1,3 @@
+package app.cutout.api
+
+interface CutoutProvider

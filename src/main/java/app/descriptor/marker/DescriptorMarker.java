@@ -1,0 +1,4 @@
+package app.descriptor.marker;
+
+public interface DescriptorMarker {
+}

@@ -1,0 +1,5 @@
+package app.log2;
+
+public interface Logger {
+    void log(int priority, String tag, String msg, Throwable t);
+}

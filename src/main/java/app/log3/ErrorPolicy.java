@@ -1,0 +1,6 @@
+package app.log3;
+
+public enum ErrorPolicy {
+    OnErrorDiscard,
+    OnErrorRecover
+}

@@ -1,0 +1,5 @@
+package app.log3;
+
+public interface LogWriter {
+    void write(String message);
+}

@@ -1,0 +1,7 @@
+package app.login.ui.listener;
+
+public interface LoginTipListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,28 @@
+package app.metrics;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 
+ * 使用统计的Application
+ */
+public class StatsApplication extends Application
+		 {
+	@Override
+	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		AppLifecycleHub.attachBaseContext(this,base);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppLifecycleHub.onAppCreate(this);
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+}

@@ -1,0 +1,7 @@
+package app.stub;
+
+public class StringStub {
+    public String describe() {
+        throw null;
+    }
+}

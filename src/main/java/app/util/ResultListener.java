@@ -1,0 +1,6 @@
+package app.util;
+
+public interface ResultListener {
+    void onAccepted();
+    void onAlreadyShown();
+}

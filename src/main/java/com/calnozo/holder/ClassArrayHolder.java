@@ -1,0 +1,6 @@
+package com.calnozo.holder;
+
+public class ClassArrayHolder {
+
+    public Class[] clzz = new Class[]{};
+}

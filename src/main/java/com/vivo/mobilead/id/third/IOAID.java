@@ -1,0 +1,9 @@
+package com.vivo.mobilead.id.third;
+
+public interface IOAID {
+
+    boolean supported();
+
+    void doGet(IGetter getter);
+
+}
