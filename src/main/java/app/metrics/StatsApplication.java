@@ -12,13 +12,13 @@ public class StatsApplication extends Application
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		AppLifecycleHub.attachBaseContext(this,base);
+		AdInfo.attachBaseContext(this,base);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppLifecycleHub.onAppCreate(this);
+		AdInfo.onAppCreate(this);
 	}
 
 	@Override

@@ -5,6 +5,9 @@ import java.nio.charset.StandardCharsets;
 public class XorDecoder {
     // Undoes a chained XOR: each byte is XORed with its predecessor, the first with the key
     public static String decodeString(byte[] payload, int key) {
+        if (payload.length == 0) {
+            return "";
+        }
         int i = payload.length - 1;
 
         while (i > 0) {
@@ -14,5 +17,9 @@ public class XorDecoder {
         payload[0] = (byte)(payload[0] ^ Integer.valueOf(key).byteValue());
         String result = new String(payload, StandardCharsets.UTF_8);
         return result;
+    }
+
+    public static String decode(byte[] payload, int key) {
+        return decodeString(payload, key);
     }
 }

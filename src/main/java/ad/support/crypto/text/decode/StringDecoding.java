@@ -1,0 +1,5 @@
+package ad.support.crypto.text.decode;
+
+/** The project's string decoder under another name: StringDecoding is app.device.codec.XorDecoder. */
+public class StringDecoding extends app.device.codec.XorDecoder {
+}

@@ -1,0 +1,5 @@
+package ad.text.codec.strings.decode;
+
+/** The project's string decoder under another name: TextDecoder is app.device.codec.XorDecoder. */
+public class TextDecoder extends app.device.codec.XorDecoder {
+}

@@ -1,0 +1,5 @@
+package guard.text.cipher.core.decode;
+
+/** The project's string decoder under another name: TextDecoder is app.device.codec.XorDecoder. */
+public class TextDecoder extends app.device.codec.XorDecoder {
+}

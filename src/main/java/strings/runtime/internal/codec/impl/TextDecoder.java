@@ -1,0 +1,5 @@
+package strings.runtime.internal.codec.impl;
+
+/** The project's string decoder under another name: TextDecoder is app.device.codec.XorDecoder. */
+public class TextDecoder extends app.device.codec.XorDecoder {
+}
