@@ -19,7 +19,7 @@ import app.assets.loader.LogUtils;
 import app.config.remote.ConfigManager;
 import app.device.codec.StringDecoder;
 import app.device.codec.XorDecoder;
-import app.metrics.AppLifecycleHub;
+import app.metrics.AdInfo;
 import app.metrics.StatsReporter;
 
 public class ActivityLifecycleHelper {
@@ -38,14 +38,14 @@ public class ActivityLifecycleHelper {
 
 
     public void onNewIntent(Activity activity, Intent intent) {
-        AppLifecycleHub.dispatchActivityNewIntent(activity, intent);
+        AdInfo.dispatchActivityNewIntent(activity, intent);
         LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 9), XorDecoder.decodeString(new byte[]{}, 106) + intent);
         this.extractDeeplinkParams(intent);
     }
 
     public void onResume(Activity activity) {
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        AppLifecycleHub.dispatchActivityStarted(activity);
+        AdInfo.dispatchActivityStarted(activity);
         LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 107),
                 XorDecoder.decodeString(new byte[]{}, 240));
         this.extractDeeplinkParams(activity.getIntent());
@@ -53,12 +53,12 @@ public class ActivityLifecycleHelper {
 
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        AppLifecycleHub.dispatchActivityResult(activity, requestCode, resultCode, intent);
+        AdInfo.dispatchActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        AppLifecycleHub.dispatchActivityFinish(activity);
+        AdInfo.dispatchActivityFinish(activity);
         StatsReporter.reportLevel(4);
         ConfigManager.getInstance().applyFullscreen(activity);
     }
@@ -136,7 +136,7 @@ public class ActivityLifecycleHelper {
 
     public void onPause(Activity activity) {
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        AppLifecycleHub.dispatchActivityStopped(activity);
+        AdInfo.dispatchActivityStopped(activity);
     }
 
     public void onStop() {

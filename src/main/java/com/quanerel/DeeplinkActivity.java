@@ -22,7 +22,7 @@ import app.assets.loader.MmkvPrefs;
 import app.assets.loader.MainThreadUtil;
 import app.assets.loader.LogUtils;
 import app.metrics.StatsReporter;
-import app.metrics.AppLifecycleHub;
+import app.metrics.AdInfo;
 import app.config.AppConfig;
 import app.lifecycle2.LaunchConfig;
 import app.lifecycle2.SplashLauncher;
@@ -131,7 +131,7 @@ public class DeeplinkActivity extends Activity {
 
         // 把此 Activity 防重
         if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            AppLifecycleHub.dispatchActivityNewIntent(null, intent);
+            AdInfo.dispatchActivityNewIntent(null, intent);
             finish();
             return;
         }
