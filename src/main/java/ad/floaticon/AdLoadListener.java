@@ -140,7 +140,7 @@ public class AdLoadListener implements NativeAdListener {
                         public void onVideoError(VivoAdError videoAdError) {
                             LogUtils.logDebugMessage(app.device.codec.XorDecoder.decodeString(new byte[]{}, 61), app.device.codec.XorDecoder.decodeString(new byte[]{}, 185) + videoAdError.getCode() + app.device.codec.XorDecoder.decodeString(new byte[]{}, 46) + videoAdError.getMsg());
                             if (view.getOverlay() != null)
-                                view.getOverlay().onVideoAdError(videoAdError.getCode(), videoAdError.getMsg());
+                                view.getOverlay().onVideoError(videoAdError.getCode(), videoAdError.getMsg());
                         }
 
                         @Override

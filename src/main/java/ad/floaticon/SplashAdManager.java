@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import app.device.codec.StringDecoder;
 import app.device.codec.XorDecoder;
 import app.ad.vivo.AdSdkInitializer;
-import app.sdk.base.agent.AdInfo;
+import ad.base.agent.AdInfo;
 import ad.base.agent.AdManager2;
 import ad.base.agent.ViewHost;
 import app.config.remote.ConfigManager;

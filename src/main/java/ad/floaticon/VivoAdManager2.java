@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.ad.base.agent.AdInfo;
+import ad.base.agent.AdInfo;
 import ad.base.agent.AdManager2;
-import ad.base.agent.ConfigStore;
+import ad.base.agent.AdSource;
 import ad.base.agent.ViewHost;
 import app.assets.loader.LogUtils;
 import app.metrics.SdkCore;
@@ -161,7 +161,7 @@ public class VivoAdManager2 {
         return true;
     }
 
-    public void initSDK(ConfigStore store) {
+    public void initSDK(AdSource store) {
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             String appId = store.getPrimary();
             AdSdkInitializer.getInstance().init(AdManager2.getManager().getApplication(), appId);

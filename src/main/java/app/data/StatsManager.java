@@ -45,7 +45,7 @@ public class StatsManager {
      * @param event  事件
      */
     public void reportStatus(int status, String code, String event) {
-        HashMap<String, Object> params = ReportManager2.getInstance().buildParams(status, code, event);
+        HashMap<String, Object> params = EventBuffer.getInstance().buildParams(status, code, event);
         reportEvent(XorDecoder.decodeString(new byte[]{}, 218), params);
     }
 
@@ -213,7 +213,7 @@ public class StatsManager {
                 return;
             }
 
-            ReportManager2.getInstance().onEvent(configId, params);
+            EventBuffer.getInstance().onEvent(configId, params);
             if (!dispatchToServer(configId, params)) {
                 JSONObject jsonObject = new JSONObject(params);
                 EventReporter.getInstance().insertRetryRecord(configId, jsonObject.toString());
@@ -239,7 +239,7 @@ public class StatsManager {
                     int s_duration = (int) (now - resumeTime);
                     resumeTime = 0;
                     if (s_duration > 0) {
-                        ReportManager2.getInstance().report(s_duration);
+                        EventBuffer.getInstance().report(s_duration);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class StatsManager {
 
             EventReporter.getInstance().initDatabases(this.context);
             DeviceInfo2.getInstance().collectDeviceInfo();
-            ReportManager2.getInstance().loadFromStorage();
+            EventBuffer.getInstance().loadFromStorage();
             ReportScheduler.getInstance().start();
             ConfigManager.getInstance().loadConfigMap();
             ConfigManager.getInstance().loadParams();

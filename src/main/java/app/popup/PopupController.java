@@ -25,8 +25,7 @@ import java.util.Map;
 
 import app.device.codec.StringDecoder;
 import app.device.codec.XorDecoder;
-import app.sdk.core.base.callback.CallbackRegistry;
-import app.account.callback.EventReporter;
+import app.account.NativeAdHelper;
 import app.assets.loader.LogUtils;
 import app.assets.loader.MainThreadRunner;
 import app.assets.loader.MainThreadUtil;
@@ -92,7 +91,7 @@ public class PopupController {
     }
 
     public static void reportEvent(Context context, HashMap<String, String> jsonString) {
-        EventReporter reporter = CallbackRegistry.reporter;
+        NativeAdHelper.Reporter reporter = NativeAdHelper.reporter;
         if (reporter != null) {
             reporter.report(context, XorDecoder.decodeString(new byte[]{}, 217), jsonString);
         }

@@ -1,6 +1,7 @@
 package app.util;
 
 public interface ResultListener {
-    void onAccepted();
+    void onAgreed();
+    void onDeclined();
     void onAlreadyShown();
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.core.base.common.ad.NativeAdHelper;
+import app.account.NativeAdHelper;
 import app.account.callback.AdUsageSource;
 import app.account.callback.ServiceListener;
 import app.toast.DensityUtil2;
@@ -259,7 +259,7 @@ public class UnityHostActivity extends UnityPlayerActivity implements LifecycleO
                     if (obj.has(StringDecoder.decodeString(new byte[]{}, 57))) {
                         code = obj.getInt(StringDecoder.decodeString(new byte[]{}, 87));
                         if (code == 0 && obj.has(StringDecoder.decodeString(new byte[]{}, 112))) {
-                            JSONObject data = new JSONObject(Base64Utils.decode(obj.getString(XorDecoder.decodeString(new byte[]{}, 165))));
+                            JSONObject data = new JSONObject(Base64Utils.decodeBase64(obj.getString(XorDecoder.decodeString(new byte[]{}, 165))));
                             if (data.has(StringDecoder.decodeString(new byte[]{}, 27))) {
                                 detail = data.getInt(StringDecoder.decodeString(new byte[]{}, 180));
                             }

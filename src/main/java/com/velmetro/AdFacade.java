@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.base.agent.AdController;
-import app.sdk.ad.agent.AdInfo;
+import ad.base.agent.AdInfo;
 import ad.base.agent.AdManager2;
-import app.sdk.ad.agent.AdSource;
-import app.sdk.base.common.nativead.NativeAdHelper;
+import ad.base.agent.AdSource;
+import app.account.NativeAdHelper;
 import app.account.callback.AdDelegate;
 import app.assets.loader.AdEventReporter;
 import app.assets.loader.DeviceUtils2;

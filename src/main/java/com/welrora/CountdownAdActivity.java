@@ -59,7 +59,7 @@ public class CountdownAdActivity extends Activity {
 
         adLoader.load(new ViewHost() {
             @Override
-            public void onViewReady(View adView, String msg) {
+            public void onViewAction(View adView, String msg) {
                 ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
                 if (layoutParams == null) {
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

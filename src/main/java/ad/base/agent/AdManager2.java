@@ -35,8 +35,8 @@ import ad.base.sdk.app.config.SdkConfig;
 import app.metrics.SdkCore;
 import app.config.QueryBuilder;
 import app.config.remote.ConfigManager;
-import ad.base.sdk.common.helper.NativeAdHelper;
-import ad.base.sdk.common.singleton.SingletonBase;
+import app.account.NativeAdHelper;
+import app.core.base.SingletonBase;
 import app.assets.loader.AssetCacheLoader;
 import app.assets.loader.LogUtils;
 import app.assets.loader.MainThreadRunner;
@@ -317,7 +317,7 @@ import org.w3c.dom.NodeList;
 	        return info != null ? info.getPrice() : 0;
 	    }
 
-	    public boolean requestAd(ConfigStore info) {
+	    public boolean requestAd(AdSource info) {
 	        if (NativeAdHelper.delegate != null) {
 	        	NativeAdHelper.delegate.prepare();
 	        }
@@ -1096,4 +1096,20 @@ import org.w3c.dom.NodeList;
 		}
 		
 	    
-	}
+	
+	    public void handleViewAction(View view, String tag) {
+	        this.showAdView(view, tag);
+	    }
+
+	    // Shows the ad whose JSON the game sends, once it is loaded
+	    public void processAd(String adInfoJson) {
+	        this.showAdList(adInfoJson);
+	    }
+
+	    // Sends the game the state of every ad it registered
+	    public void flushPending() {
+	        for (AdInfo info : this.adInfos.values()) {
+	            AdController.getSharedInstance().notifyStatusChanged(info);
+	        }
+	    }
+}

@@ -168,7 +168,7 @@ public abstract class AdPlatformBase {
      * @param adInfo
      * @param listener
      */
-    public void openAD(AdInfo adInfo, AdOpenListener listener) {
+    public void openAD(AdInfo adInfo, ViewHost listener) {
         LogUtils.logDebugText(TAG, XorDecoder.decodeString(new byte[0], 32) + adInfo.getType());
         String adType = adInfo.getType();
         if (adType.equals(StringDecoder.decodeString(new byte[0], 105))) {

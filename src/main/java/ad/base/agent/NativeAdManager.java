@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.assets.loader.LogUtils;
-import ad.base.common.util.singleton.SingletonBase;
+import app.core.base.SingletonBase;
 import app.ads.overlay.OverlayBase;
 import ad.support.crypto.text.decode.StringDecoding;
 import ad.support.crypto.text.decode.TextDecoder;

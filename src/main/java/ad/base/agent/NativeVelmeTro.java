@@ -2,17 +2,17 @@ package ad.base.agent;
 
 import app.assets.loader.LogUtils;
 import app.ads.overlay.OverlayBase;
-import ad.base.core.plugin.engine.NativeAdEngine;
+import sdk.core.ads.nativead.manager.NativeAdManager;
 import ad.support.crypto.text.decode.StringDecoding;
 
 public class NativeVelmeTro {
     public static String TAG = "NativeDispachProxy";
     public static NativeVelmeTro instance;
-    public NativeAdEngine engine = null;
+    public NativeAdManager engine = null;
 
     public NativeVelmeTro() {
         try {
-            this.engine = new NativeAdEngine();
+            this.engine = new NativeAdManager();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -135,5 +135,15 @@ public class NativeVelmeTro {
             catch (Throwable e) {
             }
         }
+    }
+
+    // An ad can show once its native data has been loaded
+    public boolean canShowAd(AdInfo info) {
+        return info != null && getNativeData(info.getId()) != null;
+    }
+
+    public void releaseNativeData(int id) {
+        closeNativeAdById(id);
+        removeData(id);
     }
 }

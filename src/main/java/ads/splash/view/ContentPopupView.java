@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -17,7 +18,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.jh.wdxxqs.vivo.R;
-import com.widget.AspectRatioLayout;
 
 import app.config.remote.ConfigManager;
 import app.metrics.SdkCore;
@@ -28,9 +28,9 @@ import app.toast.DensityUtil2;
 import app.toast.ViewRecycler;
 import sdk.ads.ui.layout.LayoutObserver;
 import ad.base.agent.AdManager2;
-import sdk.ads.ui.popup.PopupConfig;
+import ad.base.agent.AdInfo;
 import app.ui.popup.BasePopupView;
-import sdk.ads.ui.popup.overlay.OverlayBuilder;
+import app.ads.overlay.OverlayLayout;
 import app.device.codec.StringDecoder;
 import sdk.shared.text.codec.impl.StringUnpacker;
 
@@ -41,7 +41,7 @@ public class ContentPopupView extends BasePopupView {
     public ImageView backButton;
     public ImageView cancelButton;
 
-    public AspectRatioLayout contentView;
+    public RatioFrameLayout contentView;
     public ViewGroup container;
 
     public String type;
@@ -50,7 +50,7 @@ public class ContentPopupView extends BasePopupView {
     public ImageView helpImage;
     public ImageView closeButton;
 
-    public ContentPopupView(@NonNull Context context, PopupConfig popupInfo) {
+    public ContentPopupView(@NonNull Context context, AdInfo popupInfo) {
         super(context, popupInfo);
     }
 
@@ -115,7 +115,7 @@ public class ContentPopupView extends BasePopupView {
             container = new FrameLayout(getContext());
             container.setBackgroundColor(0xffffffff);
 
-            contentView = new AspectRatioLayout(getContext());
+            contentView = new RatioFrameLayout(getContext());
             container.addView(contentView);
 
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -134,7 +134,7 @@ public class ContentPopupView extends BasePopupView {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        OverlayBuilder builder = new OverlayBuilder(container);
+        OverlayLayout.Builder builder = new OverlayLayout.Builder(container);
         builder.withPaddingTop(R.id.yk1);
         this.positionConfig = builder;
         bindClickListeners();

@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -18,12 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jh.wdxxqs.vivo.R;
-import com.widget.AspectRatioLayout;
 
 import ad.base.agent.ViewHost;
 import app.ads.overlay.VideoOverlayView;
 import app.ui.popup.AbstractAdView;
-import app.ads.core.view.layout.OverlayLayoutBuilder;
+import app.ads.overlay.OverlayLayout;
 import app.toast.DensityUtil2;
 import app.bitmap.cache.BitmapLoader;
 import app.assets.loader.LogUtils;
@@ -36,7 +36,7 @@ public class NativeAdCardView extends AbstractAdView {
     public ImageView closeButton;
     public TextView ctaButton;
     public LinearLayout infoPanel;
-    public AspectRatioLayout mediaView;
+    public RatioFrameLayout mediaView;
     public ViewGroup rootContainer;
     public int cardHeight;
     public int layoutType;
@@ -48,7 +48,7 @@ public class NativeAdCardView extends AbstractAdView {
     }
 
 
-    public final void setupBackground(final AspectRatioLayout container, Bitmap bitmap) {
+    public final void setupBackground(final RatioFrameLayout container, Bitmap bitmap) {
         if (bitmap != null) {
             LogUtils.logDebug(StringDecoder.decodeString(new byte[]{}, 72),
                     XorDecoder.decodeString(new byte[]{}, 218));
@@ -165,7 +165,7 @@ public class NativeAdCardView extends AbstractAdView {
     public final void createContainer() {
     	rootContainer = new FrameLayout(getContext());
     	addView(rootContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        OverlayLayoutBuilder builder = new OverlayLayoutBuilder(rootContainer);
+        OverlayLayout.Builder builder = new OverlayLayout.Builder(rootContainer);
         builder.withPaddingTop(R.id.yk1);
         overlayBuilder = builder;
         int size = DensityUtil2.dp2px(getContext(), 18);
@@ -334,7 +334,7 @@ public class NativeAdCardView extends AbstractAdView {
         mediaView = findViewById(R.id.yk1);
         View ctaWrap = findViewById(R.id.d89);
 
-        OverlayLayoutBuilder builder = new OverlayLayoutBuilder(rootContainer);
+        OverlayLayout.Builder builder = new OverlayLayout.Builder(rootContainer);
         builder.withPaddingTop(R.id.yk1);
         builder.withMarginTop(R.id.zem);
         overlayBuilder = builder;
@@ -390,7 +390,7 @@ public class NativeAdCardView extends AbstractAdView {
         	showPopup(host);
         } else {
         	dismissing = true;
-            OverlayLayoutBuilder builder = overlayBuilder;
+            OverlayLayout.Builder builder = overlayBuilder;
             if (builder != null) {
             	setPositionHelper(builder.build());
             }

@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +23,6 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.wdxxqs.vivo.R;
-import com.utvjot.keypne;
 
 import ad.base.agent.AdInfo;
 import ad.base.agent.ViewHost;
@@ -44,7 +44,7 @@ public class NativeAdView extends AbstractAdView {
     }
 
     public LinearLayout bottomLayout;
-    public keypne adContainer;
+    public RatioFrameLayout adContainer;
     public ViewGroup rootView;
     //广告模板
     public int layoutType;
@@ -188,7 +188,7 @@ public class NativeAdView extends AbstractAdView {
         //关闭按钮
         this.closeButton = (ImageView) this.rootView.findViewById(R.id.qj5);
         //封面容器
-        this.adContainer = (keypne) this.rootView.findViewById(R.id.yk1);
+        this.adContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.yk1);
         //副标题
         this.subtitleView = (TextView) this.rootView.findViewById(R.id.i85);
         //进入详情按钮
@@ -280,7 +280,7 @@ public class NativeAdView extends AbstractAdView {
     }
 
 
-    public final void loadBackground(final keypne container, Bitmap bitmap) {
+    public final void loadBackground(final RatioFrameLayout container, Bitmap bitmap) {
         final ImageView backImg;
         if (bitmap != null) {
             int p = bitmap.getWidth();

@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jh.wdxxqs.vivo.R;
-import com.utvjot.keypne;
 
 import app.assets.loader.LogUtils;
 import app.device.codec.StringDecoder;
@@ -28,8 +28,7 @@ import app.toast.DensityUtil2;
 import app.bitmap.cache.BitmapLoader;
 import app.ui.popup.AbstractAdView;
 import app.ads.overlay.VideoOverlayView;
-import app.ads.overlay.layout.LayoutBuilder;
-import app.ads.overlay.listener.TitleListener;
+import app.ads.overlay.OverlayLayout;
 import ad.base.agent.ViewHost;
 
 // Native banner ad anchored to the bottom of its container.
@@ -38,7 +37,7 @@ public class NativeBannerView extends AbstractAdView {
     // Default banner height in dp
     public static int defaultHeight = 100;
 
-    public keypne mediaView;         // Media view that holds the ad image or child view
+    public RatioFrameLayout mediaView;         // Media view that holds the ad image or child view
     public Bitmap bitmap;            // Copy of the displayed bitmap, recycled on dismiss
     public TextView actionText;      // Description text; bounced by the animator in setMessage
     public ViewGroup contentLayout;  // Inflated banner layout root
@@ -123,7 +122,7 @@ public class NativeBannerView extends AbstractAdView {
         iconRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); // Bottom-align within bottomBar
 
         bottomBar.addView(iconRow, iconRowParams);
-        LayoutBuilder layoutBuilder = new LayoutBuilder(contentLayout);
+        OverlayLayout.Builder layoutBuilder = new OverlayLayout.Builder(contentLayout);
         layoutBuilder.withPaddingBottom(R.id.y8u);
         layoutBuilder.withPaddingTop(R.id.yk1);
         layoutBuilder.withMarginTop(R.id.zem);
@@ -183,7 +182,7 @@ public class NativeBannerView extends AbstractAdView {
 
     @Override
     public void bindTitleView(TextView view) {
-        overlay.setTitleListener(new TitleListener() {});
+        overlay.setTitleListener(new VideoOverlayView.TitleCallback() {});
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -14,11 +15,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.wdxxqs.vivo.R;
-import com.utvjot.keypne;
 
 import ad.base.agent.AdManager2;
 import app.ads.overlay.VideoOverlayView;
-import app.ads.overlay.layout.LayoutBuilder;
+import app.ads.overlay.OverlayLayout;
 import app.ui.popup.AbstractAdView;
 import app.toast.DensityUtil2;
 import app.device.codec.StringDecoder;
@@ -28,7 +28,7 @@ public class NativeGifAdView extends AbstractAdView {
 
     public ImageView gifView;       // Background image loaded with Glide
     public int mediaWidth;          // Original container width, restored on dismiss
-    public keypne container;        // Media host view
+    public RatioFrameLayout container;        // Media host view
     public View contentView;        // Inflated layout root
     public ImageView closeButton;   // Close tap target; listener bound in initViews()
 
@@ -67,7 +67,7 @@ public class NativeGifAdView extends AbstractAdView {
         closeButton = contentView.findViewById(R.id.qj5);
         LinearLayout iconLayout = contentView.findViewById(R.id.zem);
         gifView = contentView.findViewById(R.id.rmu);
-        LayoutBuilder layoutBuilder = new LayoutBuilder(contentView);
+        OverlayLayout.Builder layoutBuilder = new OverlayLayout.Builder(contentView);
         layoutBuilder.withPaddingTop(R.id.yk1);
         layoutBuilder.withMarginTop(R.id.zem);
         this.layoutBuilder = layoutBuilder;

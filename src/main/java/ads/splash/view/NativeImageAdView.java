@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.jh.wdxxqs.vivo.R;
-import com.widget.ContentFrameLayout;
 
 import app.ads.overlay.OverlayLayout;
 import app.ads.overlay.VideoOverlayView;
@@ -26,7 +26,7 @@ import adsdk.strings.codec.impl.decode.TextDecoding;
 import pl.droidsonroids.gif.GifImageView;
 
 public class NativeImageAdView extends AbstractAdView {
-    public ContentFrameLayout lyContent;
+    public RatioFrameLayout lyContent;
 
     public FrameLayout lyRoot;
 
@@ -45,7 +45,7 @@ public class NativeImageAdView extends AbstractAdView {
     @Override
     public void initViews() {
         lyRoot = new FrameLayout(getContext());
-        lyContent = new ContentFrameLayout(getContext());
+        lyContent = new RatioFrameLayout(getContext());
         cl = new LinearLayout(getContext());
         cl.setOrientation(LinearLayout.HORIZONTAL);
 

@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.jh.wdxxqs.vivo.R;
 import com.widget.TextButtonView;
-import com.layout.RatioFrameLayout;
 
 import ad.base.agent.AdInfo;
 import ad.base.agent.ViewHost;

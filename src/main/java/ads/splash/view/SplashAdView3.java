@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,13 +16,13 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.wdxxqs.vivo.R;
-import com.adview.AdContainerView;
 
 import app.bitmap.cache.BitmapLoader;
 import app.assets.loader.LogUtils;
 import app.ads.overlay.VideoOverlayView;
+import ad.base.agent.ViewHost;
 import app.ui.popup.AbstractAdView;
-import app.ads.ui.popup.layout.OverlayLayoutBuilder;
+import app.ads.overlay.OverlayLayout;
 import app.core.codec.text.decode.StringDecoding;
 import app.device.codec.XorDecoder;
 
@@ -32,7 +33,7 @@ public class SplashAdView3 extends AbstractAdView {
 
     private final static String TAG = SplashAdView3.class.getSimpleName();
 
-    private AdContainerView container;
+    private RatioFrameLayout container;
     private ImageView iconView;
     private View.OnClickListener clickListener;
     private RelativeLayout contentRoot;
@@ -46,7 +47,7 @@ public class SplashAdView3 extends AbstractAdView {
     }
 
     // Fills the container with the bitmap and a frame; without a bitmap the source image is loaded instead
-    private void fillContainer(AdContainerView customMraidContainer,
+    private void fillContainer(RatioFrameLayout customMraidContainer,
                                Bitmap bitmap) {
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
@@ -144,7 +145,7 @@ public class SplashAdView3 extends AbstractAdView {
     @Override
     public void initViews() {
         inflatedView = View.inflate(getContext(), R.layout.c_h, null);
-        OverlayLayoutBuilder builder = new OverlayLayoutBuilder(inflatedView);
+        OverlayLayout.Builder builder = new OverlayLayout.Builder(inflatedView);
         builder.withPaddingTop(R.id.gnt);
         positionConfig = builder;
         container = inflatedView.findViewById(R.id.gnt);
@@ -230,4 +231,17 @@ public class SplashAdView3 extends AbstractAdView {
         return true;
     }
 
+
+    public void load(ViewHost host) {
+        show(host);
+    }
+
+    // The title, description and button row under the image
+    public View getExtraView() {
+        return contentRoot;
+    }
+
+    public void destroy() {
+        dismiss();
+    }
 }

@@ -1,5 +1,6 @@
 package ads.splash.view;
 
+import com.widget.RatioFrameLayout;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -20,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jh.wdxxqs.vivo.R;
-import com.widget.AspectRatioFrameLayout;
 
 import app.device.codec.StringDecoder;
 import ads.base.util.codec.strings.TextDecoder;
@@ -34,7 +34,7 @@ import app.assets.loader.LogUtils;
 
 public class SplashAdView4 extends AbstractAdView {
 
-    public AspectRatioFrameLayout contentContainer;
+    public RatioFrameLayout contentContainer;
     public ImageView closeButton;
     public TextView subtitleView;
     public TextView titleView;
@@ -49,7 +49,7 @@ public class SplashAdView4 extends AbstractAdView {
         super(context, overlay);
     }
 
-    public final void fillContainer(AspectRatioFrameLayout container, Bitmap bitmap) {
+    public final void fillContainer(RatioFrameLayout container, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView backgroundView = createImageView(getContext(), bitmap);
             container.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
@@ -66,7 +66,7 @@ public class SplashAdView4 extends AbstractAdView {
                 overlayMask.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayMask.setImageResource(R.drawable.kzd);
                 container.addView(overlayMask, new FrameLayout.LayoutParams(-1, -1));
-                fetchImage(imgUrl, new BitmapLoader.Callback() {
+                fetchImage(imgUrl, new BitmapLoader.Listener() {
                     @Override
                     public void onError(String url, String error) {
                         if (adInfo == null) {
@@ -153,7 +153,7 @@ public class SplashAdView4 extends AbstractAdView {
         closeButton = findViewById(R.id.qj5);
         infoRow = new LinearLayout(getContext());
         extraTextView = findViewById(R.id.title_text);
-        contentContainer = (AspectRatioFrameLayout) findViewById(R.id.yk1);
+        contentContainer = (RatioFrameLayout) findViewById(R.id.yk1);
         titleView = (TextView) findViewById(R.id.i85);
         subtitleView = (TextView) findViewById(R.id.y8u);
         infoRow.setOrientation(LinearLayout.HORIZONTAL);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.base.agent.AdInfo;
+import ad.base.agent.AdInfo;
 import app.assets.loader.LogUtils;
 import app.device.codec.text.StringDecoding;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.ads.base.agent.AdInfo;
+import ad.base.agent.AdInfo;
 
 public class VideoOverlayView extends OverlayBase {
 
@@ -90,4 +90,20 @@ public class VideoOverlayView extends OverlayBase {
     public String getLabel() {
         return label;
     }
+
+    /** Told when the ad's title changes. */
+    public interface TitleCallback {
+    }
+
+    public TitleCallback titleCallback;
+    public String imageUrl;
+    public String mediaType;
+
+    public void setTitleCallback(TitleCallback callback) { titleCallback = callback; }
+    public void setTitleListener(TitleCallback callback) { titleCallback = callback; }
+    public String getTitle() { return primaryText; }
+    public String getActionText() { return ctaText; }
+    public String getImageUrl() { return imageUrl; }
+    public Bitmap getIconBitmap() { return icon; }
+    public String getMediaType() { return mediaType; }
 }

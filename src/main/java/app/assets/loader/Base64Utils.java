@@ -8,6 +8,10 @@ public final class Base64Utils {
         return Base642.encode(bytes);
     }
 
+    public static String encode(String input) {
+        return encodeBase64(input);
+    }
+
     // 解码为字符串
     public static String decodeBase64(String input) {
         String data = "";

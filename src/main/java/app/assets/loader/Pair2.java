@@ -16,4 +16,8 @@ public class Pair2 {
     public int getFirst() {
         return this.first;
     }
+
+    public int getWidth() {
+        return this.first;
+    }
 }

@@ -964,7 +964,7 @@ public class EventDispatcher {
                         String url = payload(name);
 
                         LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 176), XorDecoder.decodeString(new byte[]{}, 101) + name + XorDecoder.decodeString(new byte[]{}, 75) + url);
-                        HttpResponse response = HttpClientManager.getInstance().get2(url);
+                        HttpResponse response = HttpClientManager.getInstance().get(url);
                         if (response.getCode() == 200) {
                             LogUtils.logDebugText(StringDecoder.decodeString(new byte[]{}, 242), XorDecoder.decodeString(new byte[]{}, 213) + response.getContent());
 

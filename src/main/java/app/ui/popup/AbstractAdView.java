@@ -23,11 +23,10 @@ import java.util.List;
 import app.bitmap.cache.BitmapLoader;
 import app.toast.DensityUtil2;
 import app.assets.loader.LogUtils;
-import app.ads.core.agent.AdInfo;
+import ad.base.agent.AdInfo;
 import ad.base.agent.AdManager2;
 import ad.base.agent.ViewHost;
 import app.ads.overlay.OverlayLayout;
-import app.ads.core.overlay.PopupOptions;
 import app.ads.overlay.VideoOverlayView;
 import app.device.codec.StringDecoder;
 import app.device.codec.XorDecoder;
@@ -67,7 +66,7 @@ public abstract class AbstractAdView extends BasePopupView {
 
     public void bindTitleView(final TextView textView) {
         // the text view itself is not used; only an empty title callback is registered
-        popupOptions.setTitleCallback(new PopupOptions.TitleCallback() {});
+        popupOptions.setTitleCallback(new VideoOverlayView.TitleCallback() {});
     }
 
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import sdk.framework.internal.analytics.tracker.EventTracker;
-import sdk.framework.stats.AnalyticsChannel;
+import app.stats.AbstractStatsAdapter;
+import com.talmetec.EventTracker;
 
-public class StatsAdapter extends AnalyticsChannel {
+public class StatsAdapter extends AbstractStatsAdapter {
 
     @Override
     public void event(Context context, String eventId) {

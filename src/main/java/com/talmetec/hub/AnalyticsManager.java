@@ -23,7 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import analytics.api.AnalyticsBase;
 import app.sdk.core.config.remote.RemoteConfig;
-import app.sdk.core.util.base.SingletonBase;
+import app.core.base.SingletonBase;
 import app.assets.loader.AssetCacheLoader;
 import app.assets.loader.MmkvPrefs;
 import app.assets.loader.UsageTimer;
@@ -191,7 +191,7 @@ public class AnalyticsManager extends SingletonBase {
     public void event(Context context, String event) {
         if (!TextUtils.isEmpty(event) && event.startsWith(StringDecoder.decodeString(new byte[]{}, 223))) {
             HashMap args = new HashMap();
-            int startupTimes = UsageTimer.sharedInstance().getStartupTimes();
+            int startupTimes = UsageTimer.sharedInstance().getSessionSeconds();
             if (startupTimes > 40) {
                 String s = "" + 40;
                 args.put(StringDecoder.decodeString(new byte[]{}, 1), s);

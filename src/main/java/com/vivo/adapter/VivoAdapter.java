@@ -17,10 +17,10 @@ import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 
 import java.lang.ref.WeakReference;
 
-import adsdk.core.base.agent.AdInfo;
-import adsdk.core.base.agent.AdOpenListener;
+import ad.base.agent.AdInfo;
+import ad.base.agent.ViewHost;
 import ad.base.agent.AdPlatformBase;
-import adsdk.core.base.agent.AdSource;
+import ad.base.agent.AdSource;
 import ad.floaticon.VivoAdManager2;
 import app.assets.loader.LogUtils;
 import app.assets.loader.MainThreadUtil;
@@ -228,7 +228,7 @@ public class VivoAdapter extends AdPlatformBase {
     }
 
     @Override
-    public void openAD(AdInfo adInfo, AdOpenListener listener) {
+    public void openAD(AdInfo adInfo, ViewHost listener) {
         VivoAdManager2.getInstance().openAD(adInfo, listener);
     }
 

@@ -146,7 +146,7 @@ public class SecBoxCipher {
 
     private String sha256Impl(byte[] bArr) throws SecBoxCipherException {
         if (!Digests.isEmptyBytes(bArr)) {
-            return Digests.bytesMd5(bArr);
+            return Digests.bytesDigest(bArr);
         }
         throw new SecBoxCipherException(StringDecoder.decodeString(new byte[]{}, 181), -1);
     }

@@ -63,7 +63,7 @@ public class ReyunTrackingAdapter extends AbstractStatsAdapter {
 
         LifecycleDispatcher.sharedInstance().registerMonitorListener(new AttributionCallback() {
             @Override
-            public void onResult(String deepLink) {
+            public void onAttribution(String deepLink) {
                 sendEvent(deepLink, null);
             }
         });

@@ -198,6 +198,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
 		String reqId = this.reqId;
 		RewardVideoCallbackManager.from().putInterstitialCallBack(reqId, interstitialListener);
 		RewardVideoCallbackManager.from().putMediaListener(reqId, mediaListener);
+		InterstitialVideoActivity.showing = this;
 		Intent intent = new Intent(activity, InterstitialVideoActivity.class);
 		intent.putExtra(XorDecoder.decodeString(new byte[]{}, 237), adItemData);
 		intent.putExtra(StringDecoder.decodeString(new byte[]{}, 122), adParams.getSourceAppend());

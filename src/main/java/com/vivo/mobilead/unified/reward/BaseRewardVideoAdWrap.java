@@ -160,6 +160,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
             RewardVideoCallbackManager.from().putRewardVideoCallBack(rId, rewardVideoAdListener);
             RewardVideoCallbackManager.from().putMediaListener(rId, mediaListener);
             RewardVideoCallbackManager.from().putDynamicInfo(rId, mDynamicInfo);
+            RewardVideoActivity.showing = this;
             Intent intent = new Intent(activity, RewardVideoActivity.class);
             intent.putExtra(XorDecoder.decodeString(new byte[]{}, 97), adItemData);
             intent.putExtra(XorDecoder.decodeString(new byte[]{}, 213), adParams.getSourceAppend());

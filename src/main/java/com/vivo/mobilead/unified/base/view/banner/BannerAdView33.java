@@ -449,7 +449,6 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         adInstallView.setText(adItemData);
     }
 
-
     /**
      * 渲染带图片的非应用广告视图，背景为首张图片的模糊圆角图
      */
@@ -569,7 +568,6 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         clickDeployWrapperParams.rightMargin = (int) DensityUtils.dip2px(context, 15);
         rootView.addView(mClickDeployWrapper, clickDeployWrapperParams);
 
-
         AdMaterial adMaterial = adItemData.getAdMaterial();
         if (adMaterial != null) {
             ADECommerceMarkUtils.setECommerceTextView(getContext(),adItemData, tvTitle, adMaterial.getTitle());
@@ -603,7 +601,6 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
             mClickDeployWrapper.addView(mClickHotAreaView);
         }
     }
-
 
     private void renderDeployCloseView(ADItemData adItemData) {
         DeployClickBtnInfo.DeployBtnInfo deployBtnInfo = adItemData.getDeployCloseBtnInfo();

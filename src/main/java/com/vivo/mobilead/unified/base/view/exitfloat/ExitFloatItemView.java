@@ -42,7 +42,6 @@ public class ExitFloatItemView extends LinearLayout implements S8View {
 
     private AdGifView mIvIcon;
 
-
     private TextView mTvTitle;
 
     private BtnADButton mBtnInstall;

@@ -58,7 +58,6 @@ import app.device.codec.XorDecoder;
  */
 public class RewardCommonView extends RelativeLayout {
 
-
     private CustomToast customToast;
     private LinearLayout llFeedback;
 
@@ -125,7 +124,6 @@ public class RewardCommonView extends RelativeLayout {
         this(context, null);
     }
 
-
     public RewardCommonView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -139,7 +137,6 @@ public class RewardCommonView extends RelativeLayout {
         customToast = new CustomToast(context);
         endingView = new CloseVideoPromptView(context);
         this.mContext = context;
-
 
     }
 
@@ -341,7 +338,6 @@ public class RewardCommonView extends RelativeLayout {
         return mRewardTopCardView;
     }
 
-
     /**
      * 设置关闭按钮背景drawable
      */
@@ -526,7 +522,6 @@ public class RewardCommonView extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.BELOW, llFeedback.getId());
         layoutParams.leftMargin = DensityUtils.dp2px(getContext(), 25);
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 7);
-
 
         permission.setAdItemData(adItemData, materialId);
         permission.setDialogListener(onDialogListener);

@@ -234,7 +234,6 @@ public class RewardEndManager {
         }
     }
 
-
     public void resume() {
         if (mNWeb != null) {
             mNWeb.resume();
@@ -352,7 +351,6 @@ public class RewardEndManager {
             }
         }
 
-
     }
 
     public void renderAdBtn() {
@@ -389,7 +387,6 @@ public class RewardEndManager {
             if (mRating2 != null) {
                 mRating2.setRating(rating);
             }
-
 
             if (mRatingNum2NText != null && com.vivo.advv.TextUtils.isEmpty(mRatingNum2NText.getText())) {
                 mRatingNum2NText.setText(rating + "");

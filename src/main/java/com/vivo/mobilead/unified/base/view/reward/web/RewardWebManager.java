@@ -29,12 +29,10 @@ public class RewardWebManager {
     private Context mContext;
     private String mCloseStr = XorDecoder.decodeString(new byte[]{}, 20);
 
-
     public RewardWebManager(Context context) {
         this.mContext = context;
         initView(context);
     }
-
 
     private void initView(Context mContext) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -1,0 +1,4 @@
+package app.account.callback;
+
+public interface AdServiceLocator {
+}

@@ -1,0 +1,5 @@
+package app.assets.core;
+
+/** Base of the app's event reporters. */
+public abstract class ReporterBase {
+}

@@ -1,0 +1,63 @@
+package app.assets.loader;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.metrics.SdkCore;
+
+// The app's key-value store, on plain SharedPreferences.
+public class MmkvPrefs {
+    public static final String FILE = "mmkv_prefs";
+    private static final Store STORE = new Store();
+
+    public static class Store {
+        public boolean putString(String key, String value) {
+            MmkvPrefs.putString(key, value);
+            return true;
+        }
+
+        public String getString(String key, String def) {
+            return MmkvPrefs.getString(key, def);
+        }
+    }
+
+    public static Store getMMKV() {
+        return STORE;
+    }
+
+    public static SharedPreferences prefs() {
+        return SdkCore.sharedInstance().getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs().getLong(key, def);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,4 @@
+package app.device.order;
+
+public class ConsumeRecord {
+}

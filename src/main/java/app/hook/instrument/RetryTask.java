@@ -1,0 +1,4 @@
+package app.hook.instrument;
+
+public class RetryTask {
+}

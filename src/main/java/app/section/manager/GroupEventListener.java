@@ -1,0 +1,5 @@
+package app.section.manager;
+
+public interface GroupEventListener {
+    void dispatchEvent(String name);
+}

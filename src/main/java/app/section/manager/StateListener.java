@@ -1,0 +1,5 @@
+package app.section.manager;
+
+public interface StateListener {
+    void onReset();
+}

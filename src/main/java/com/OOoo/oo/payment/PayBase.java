@@ -1,0 +1,4 @@
+package com.OOoo.oo.payment;
+
+public class PayBase {
+}

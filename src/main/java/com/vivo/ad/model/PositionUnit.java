@@ -1,0 +1,14 @@
+package com.vivo.ad.model;
+
+/** One ad network's position behind an app position: its id, network and the order it is tried in. */
+public class PositionUnit {
+    public String posId;
+    public int sourceType;
+    public int priority;
+
+    public PositionUnit(String posId, int sourceType, int priority) {
+        this.posId = posId;
+        this.sourceType = sourceType;
+        this.priority = priority;
+    }
+}

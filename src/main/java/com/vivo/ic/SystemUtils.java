@@ -1,0 +1,23 @@
+package com.vivo.ic;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+/** Phone facts the SDK reports. */
+public class SystemUtils {
+
+    public static String getProductName() { return Build.MODEL; }
+
+    public static boolean isVivoPhone() { return "vivo".equalsIgnoreCase(Build.MANUFACTURER); }
+
+    @SuppressWarnings("MissingPermission")
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm == null ? "" : "" + tm.getDeviceId();
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+}

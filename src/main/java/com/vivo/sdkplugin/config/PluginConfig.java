@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.config;
+
+public class PluginConfig {
+}

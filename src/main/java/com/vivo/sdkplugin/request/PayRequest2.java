@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.request;
+
+public class PayRequest2 {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.activity;
+
+public interface ActivityStateListener {
+}

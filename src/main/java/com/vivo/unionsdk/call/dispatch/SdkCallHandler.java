@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.call.dispatch;
+
+public interface SdkCallHandler {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.client.loader;
+
+public class InitRunnable {
+}

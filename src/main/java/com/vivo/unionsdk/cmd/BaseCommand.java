@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.cmd;
+
+public abstract class BaseCommand {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.config;
+
+public class IdInfoImpl {
+}

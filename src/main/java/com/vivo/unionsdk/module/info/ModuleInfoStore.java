@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.info;
+
+public class ModuleInfoStore {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.info.update.model;
+
+public class PluginInfo {
+}

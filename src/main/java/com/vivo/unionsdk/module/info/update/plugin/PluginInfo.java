@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.info.update.plugin;
+
+public class PluginInfo {
+}

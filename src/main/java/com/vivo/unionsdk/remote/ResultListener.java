@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.remote;
+
+public interface ResultListener {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the repackaged virtual-view (dynamic template) library: a native view that a virtual view measures and lays out.
+package com.vivo.advv.vaf.virtualview.core;
+
+public interface IView {
+    void measureComponent(int widthMeasureSpec, int heightMeasureSpec);
+    void comLayout(int l, int t, int r, int b);
+    void onComMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    void onComLayout(boolean changed, int l, int t, int r, int b);
+    int getComMeasuredWidth();
+    int getComMeasuredHeight();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the repackaged virtual-view (dynamic template) library: a virtual view drawn by a native Android view (__mNative).
+package com.vivo.advv.vaf.virtualview.core;
+
+import android.view.View;
+
+import com.vivo.advv.vaf.framework.VafContext;
+
+public class NativeViewBase extends ViewBase {
+    protected View __mNative;
+
+    public NativeViewBase(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+    }
+
+    @Override
+    public View getNativeView() {
+        return __mNative;
+    }
+}
