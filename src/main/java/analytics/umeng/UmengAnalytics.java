@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.assets.loader.DeviceUtils;
 import app.assets.loader.LogUtils;
-import app.core.ads.NativeAdHelper;
+import app.account.NativeAdHelper;
 import app.crash.bridge.CrashReportClient;
 import app.device.codec.StringDecoder;
 import app.device.codec.XorDecoder;

@@ -44,6 +44,9 @@ public final class NativeAdHelper {
     public static Handle NativeAdHelperInstance;
     public static Callback callback;
     public static Reporter reporter;
+    public static app.core.ad.dialog.ApproveCommonDialog approveDialog;
+    public static app.account.callback.EventReporter eventReporter;
+    public static app.account.callback.ServiceListener serviceListener;
 
     private NativeAdHelper() {
     }

@@ -20,6 +20,14 @@ public class ResultData {
         return "";
     }
 
+    // Copies the result's params into the map and returns it.
+    public HashMap<String, String> fillMap(HashMap<String, String> map) {
+        if (params != null) {
+            map.putAll(params);
+        }
+        return map;
+    }
+
     public int getStatus() {
         if (params != null) {
             return Integer.parseInt(params.get("status"));

@@ -21,10 +21,13 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.talmetec.hub.AnalyticsManager;
 import com.torletor.agent.SocialManager;
+import com.velmetro.AdFacade;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -39,7 +42,6 @@ import java.util.Map;
 
 import ad.base.agent.AdController;
 import app.assets.loader.AssetTextReader;
-import app.assets.loader.DeviceUtils;
 import app.assets.loader.LogUtils;
 import app.assets.loader.MainThreadRunner;
 import app.assets.loader.MainThreadUtil;
@@ -47,6 +49,7 @@ import app.assets.loader.Md5Util;
 import app.assets.loader.MmkvPrefs;
 import app.assets.loader.StringTable;
 import app.assets.loader.TimeSyncManager;
+import app.account.event.vivo.VivoAccountCallback2;
 import app.bridge.reflect.DeviceId;
 import app.callback.ResultData;
 import app.callback.ResultListener;
@@ -56,10 +59,11 @@ import app.core.http.HttpClientManager;
 import app.core.http.HttpResponse;
 import app.cutout.impl.CutoutHelper;
 import app.device.info.AdInfo;
-import app.device2.BatteryMonitor;
+import app.login.account.LoginManager;
 import app.metrics.SdkCore;
 import app.popup.PopupController;
 import app.toast.ToastUtil;
+import app.ui.dialog.UpdateDialogManager;
 import app.util.AppHelper;
 
 /**
@@ -67,7 +71,7 @@ import app.util.AppHelper;
  * that does the work (pay, social login, ads, analytics, config, popups, game services), and each
  * answer goes back to the game as a {@link CodedArgs} event.
  */
-public class AppConfig implements LifecycleObserver {
+public class AppConfig implements LifecycleEventObserver {
     public static final String TAG = "AppConfig";
     // Settings (application meta-data, read through ConfigManager).
     public static final String KEY_SERVICE_URL = "host.service_url";
@@ -93,6 +97,7 @@ public class AppConfig implements LifecycleObserver {
     private String gameName = "";
     private String commonParameter = "";
     private String trackArtifact = "";
+    private String account = "";
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
     private final List<String> filterWords = new ArrayList<>();
 
@@ -123,6 +128,7 @@ public class AppConfig implements LifecycleObserver {
             @Override
             public void onAgreed() {
                 SdkCore.sharedInstance().setAgreed(true);
+                LoginManager.getInstance().agreePrivacy(context());
             }
 
             @Override
@@ -133,6 +139,7 @@ public class AppConfig implements LifecycleObserver {
             @Override
             public void onAlreadyShown() {
                 SdkCore.sharedInstance().setAgreed(true);
+                LoginManager.getInstance().agreePrivacy(context());
             }
         });
         AdInfo.getInstance().setGameExitCallback(new Runnable() {
@@ -147,6 +154,16 @@ public class AppConfig implements LifecycleObserver {
                 post(26, String.valueOf(code), result);
             }
         });
+    }
+
+    // Follows the game activity: a forced update is checked on each resume; the activity is let go on destroy.
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_RESUME && forceUpdate && !ConfigManager.getInstance().isUpdateHandled()) {
+            getVerForNet();
+        } else if (event == Lifecycle.Event.ON_DESTROY && activity() == source) {
+            activityRef.clear();
+        }
     }
 
     public Activity activity() {
@@ -505,11 +522,40 @@ public class AppConfig implements LifecycleObserver {
         };
     }
 
-    public void login(int type, ResultCallback callback) {
-        SocialManager.getInstance().login(type, listener(callback));
+    // The app's account (union SDK sign-in) by default; a social sign-in for a type its agent supports.
+    public void login(int type, final ResultCallback callback) {
+        if (type != 0 && SocialManager.getInstance().isSupportSocialAgent(type)) {
+            SocialManager.getInstance().login(type, listener(callback));
+            return;
+        }
+        if (activity() == null) {
+            callback.onResult(false, "");
+            return;
+        }
+        LoginManager.getInstance().login(activity(), new VivoAccountCallback2() {
+            @Override
+            public void onVivoAccountLogin(String openId, String userName, String token) {
+                account = args("open_id", openId, "user_name", userName, "token", token).toString();
+                callback.onResult(true, account);
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                callback.onResult(false, "cancel");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                account = "";
+            }
+        });
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
+        if (type == 0 || !SocialManager.getInstance().isSupportSocialAgent(type)) {
+            callback.onResult(!account.isEmpty(), account);
+            return;
+        }
         HashMap<String, String> info = SocialManager.getInstance().getUserInfo(type);
         callback.onResult(info != null, info == null ? "" : new JSONObject(info).toString());
     }
@@ -541,6 +587,7 @@ public class AppConfig implements LifecycleObserver {
     }
 
     public void closeAccount() {
+        account = "";
         SocialManager.getInstance().logout(1);
     }
 
@@ -560,26 +607,26 @@ public class AppConfig implements LifecycleObserver {
         SocialManager.getInstance().openWxCustomer(corpId, url, listener(callback));
     }
 
-    // ---- ads (ad.base.agent.AdController) ----
+    // ---- ads (com.velmetro.AdFacade, ad.base.agent.AdController) ----
 
     public void openAd(String adPosition) {
-        AdController.getSharedInstance().openAd(adPosition);
+        AdFacade.showAd(adPosition);
     }
 
     public void openAd(String adPosition, int x, int y, int width, int height) {
-        AdController.getSharedInstance().openAd(adPosition, x, y, width, height);
+        AdFacade.showAd(adPosition);
     }
 
     public void openYsAd(String adPosition, int x, int y, int orientation) {
-        AdController.getSharedInstance().openAd(adPosition, x, y, 0, orientation);
+        AdFacade.showAd(adPosition);
     }
 
     public void openYsAdLimitSize(String adPosition, int x, int y, int width, int height, int orientation) {
-        AdController.getSharedInstance().openAd(adPosition, x, y, width, height);
+        AdFacade.showAd(adPosition);
     }
 
     public boolean isAdReady(String adPosition) {
-        return AdController.getSharedInstance().isAdReady(adPosition);
+        return AdFacade.isAdAllowed(adPosition, "") == 1;
     }
 
     public void closeAd(String adPosition) {
@@ -587,7 +634,7 @@ public class AppConfig implements LifecycleObserver {
     }
 
     public void openAutoPos(String adPosition) {
-        AdController.getSharedInstance().openAd(adPosition);
+        AdFacade.showAd(adPosition);
     }
 
     public void closeAutoPos(String adPosition) {
@@ -595,7 +642,7 @@ public class AppConfig implements LifecycleObserver {
     }
 
     public void showMsgAD(String adPosition, String data) {
-        AdController.getSharedInstance().openAd(adPosition);
+        AdFacade.showAd(adPosition);
     }
 
     public void closeMSGAD(String adPosition) {
@@ -603,7 +650,7 @@ public class AppConfig implements LifecycleObserver {
     }
 
     public boolean isAdTypeExist(String adType) {
-        return AdController.getSharedInstance().isAdTypeExist(adType);
+        return ad.base.agent.AdManager2.getManager().findPlugin(adType) != null;
     }
 
     public boolean isAdBeOpenInLevel(String adPosition, int level) {
@@ -631,7 +678,7 @@ public class AppConfig implements LifecycleObserver {
     }
 
     public void pullLaunchAppList(String adPosition) {
-        AdController.getSharedInstance().openAd(adPosition);
+        AdFacade.showAd(adPosition);
     }
 
     public int getVideoLimitOpenNum() {
@@ -938,16 +985,31 @@ public class AppConfig implements LifecycleObserver {
         return DeviceId.getInstance().getDeviceId();
     }
 
+    // The id the device's vendor id service gave the ad SDK ("" until it answers).
     public String getOaid() {
-        return MmkvPrefs.getString("oaid", "");
+        String oaid = com.vivo.mobilead.id.union.IdUtil.from().getOaid();
+        return oaid == null ? "" : oaid;
     }
 
+    // "" where the system refuses the phone ids to apps (API 29+) or the permission is missing.
+    @SuppressWarnings({"deprecation", "MissingPermission"})
     public String getImei() {
-        return "";
+        try {
+            String id = ((android.telephony.TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
+    @SuppressWarnings("MissingPermission")
     public String getImsi() {
-        return "";
+        try {
+            String id = ((android.telephony.TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getPkgName() {
@@ -1246,12 +1308,19 @@ public class AppConfig implements LifecycleObserver {
         return setting("host.update_info");
     }
 
+    // Asks the version service ({"type": "0" none / "1" forced / "2" optional, "desc", "url"}); the apk's
+    // address goes to the game, and an update is offered on the screen.
     public void getVerForNet() {
         service(-1, "version", new JSONObject(), new ResultCallback() {
             @Override
             public void onResult(boolean ok, String body) {
-                String url = ok ? jsonMap(body).get("url") : null;
-                post(17, url == null ? "" : url);
+                Map<String, String> info = ok ? jsonMap(body) : new HashMap<String, String>();
+                String url = info.get("url") == null ? "" : info.get("url");
+                post(17, url);
+                if (activity() != null && !TextUtils.isEmpty(url)) {
+                    String type = info.get("type") == null ? "0" : info.get("type");
+                    new UpdateDialogManager(new UpdateDialogManager.UpdateTask(type, info.get("desc"), url)).show(activity(), true);
+                }
             }
         });
     }
@@ -1444,7 +1513,7 @@ public class AppConfig implements LifecycleObserver {
     }
 
     public void getAccountInfo() {
-        service(29, "account_info", new JSONObject(), null);
+        post(29, account);
     }
 
     public void getAccountLevel() {

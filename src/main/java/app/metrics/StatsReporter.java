@@ -36,7 +36,7 @@ public final class StatsReporter {
 			@Override
 			public void run() {
 				HttpHelper httpHelper = new HttpHelper();
-				HttpResponse _re = httpHelper.get(url, "");
+				HttpResponse _re = httpHelper.get(url);
 				if (_re.getCode() == 200) {
 					String _msg = XorDecoder.decodeString(new byte[]{}, 130) + _re.getContent();
 					LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 160), _msg);

@@ -431,7 +431,7 @@ public class UnityHostActivity extends UnityPlayerActivity implements LifecycleO
                     return;
                 case 28:
                     accountLevelUnity((String) objs[0]);
-                    // falls through: code 28 reports the level twice
+                    return;
                 case 29:
                     accountLevelUnity((String) objs[0]);
                     return;

@@ -10,6 +10,14 @@ import android.view.View;
 
 @SuppressLint("AppCompatCustomView")
 public class GifView extends View {
+    public GifView(android.content.Context context) {
+        super(context);
+    }
+
+    public GifView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public boolean playing;
     public long startTime;
     public Movie movie;

@@ -13,6 +13,7 @@ public class LottieAnimationView extends ImageView {
     private FontAssetDelegate fontAssetDelegate;
     private TextDelegate textDelegate;
     private float progress;
+    private boolean playWhenComposed;
 
     public LottieAnimationView(Context context) {
         this(context, null);
@@ -44,8 +45,13 @@ public class LottieAnimationView extends ImageView {
     public boolean setComposition(LottieComposition composition) {
         if (this.composition == composition) return false;
         this.composition = composition;
+        if (composition != null && composition.getStill() != null) setImageBitmap(composition.getStill());
         animator.setDuration(getDuration());
         requestLayout();
+        if (playWhenComposed) {
+            playWhenComposed = false;
+            playAnimation();
+        }
         return true;
     }
 
@@ -70,7 +76,12 @@ public class LottieAnimationView extends ImageView {
         animator.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);
     }
 
+    // without a composition yet, it plays once one is set
     public void playAnimation() {
+        if (getDuration() <= 0) {
+            playWhenComposed = true;
+            return;
+        }
         animator.setDuration(getDuration());
         animator.start();
     }
@@ -85,6 +96,7 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void cancelAnimation() {
+        playWhenComposed = false;
         animator.cancel();
     }
 

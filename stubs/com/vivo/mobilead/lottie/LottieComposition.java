@@ -1,6 +1,12 @@
-// Stand-in for the repackaged animation library's composition: the frame range, rate and size read from the animation JSON.
+// Stand-in for the repackaged animation library's composition: the frame range, rate and size read from the
+// animation JSON, and its first embedded image (a base64 data URI), which the view shows as its still.
 package com.vivo.mobilead.lottie;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LottieComposition {
@@ -9,6 +15,7 @@ public class LottieComposition {
     private final float frameRate;
     private final int width;
     private final int height;
+    private Bitmap still;
 
     public LottieComposition(JSONObject json) {
         startFrame = (float) json.optDouble("ip", 0);
@@ -16,7 +23,18 @@ public class LottieComposition {
         frameRate = (float) json.optDouble("fr", 0);
         width = json.optInt("w");
         height = json.optInt("h");
+        JSONArray assets = json.optJSONArray("assets");
+        for (int i = 0; assets != null && i < assets.length() && still == null; i++) {
+            String p = assets.optJSONObject(i) == null ? "" : assets.optJSONObject(i).optString("p");
+            int comma = p.indexOf(',');
+            if (p.startsWith("data:image") && comma > 0) {
+                byte[] bytes = Base64.decode(p.substring(comma + 1), Base64.DEFAULT);
+                still = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
+        }
     }
+
+    public Bitmap getStill() { return still; }
 
     public float getStartFrame() { return startFrame; }
     public float getEndFrame() { return endFrame; }

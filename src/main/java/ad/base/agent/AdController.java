@@ -70,8 +70,25 @@ public class AdController {
         }
     }
 
-    public void loadAdDefault(String adJson) {
-        AdManager2.getManager().addAdInfo(adJson);
+    private int nextId = 1;
+
+    /** Loads an ad the game names by its JSON, or by a bare position name with default fields. */
+    public void loadAdDefault(String adJsonOrPosition) {
+        if (adJsonOrPosition == null) {
+            return;
+        }
+        String json = adJsonOrPosition;
+        if (!json.trim().startsWith("{")) {
+            AdManager2 manager = AdManager2.getManager();
+            String platform = manager.plugins.isEmpty() ? "" : manager.plugins.get(0).getName();
+            try {
+                json = new org.json.JSONObject().put(AdInfo.ID, String.valueOf(nextId++)).put(AdInfo.TYPE, adJsonOrPosition)
+                        .put(AdInfo.POS_ID, adJsonOrPosition).put(AdInfo.PLATFORM, platform).toString();
+            } catch (org.json.JSONException e) {
+                return;
+            }
+        }
+        AdManager2.getManager().addAdInfo(json);
     }
 
     /** Closes every registered ad of the given type. */

@@ -126,6 +126,7 @@ public class AdInfo {
     public int getAdType() { return getInt(AD_TYPE); }
     public int getPrice() { return Math.max(getInt(PRICE), 0); }
     public String getValue(String key) { return getString(key); }
+    public String getConfigValue(String key) { return getString(key); }
     public String getIdentifier() { return getType() + "#" + getId(); }
     public int getLayoutType() { return getInt(LAYOUT); }
     public int getLayoutMode() { return getInt(LAYOUT); }

@@ -34,10 +34,13 @@ public class ConfigManager {
     private static ConfigManager instance;
     public final HashMap<String, String> params = new HashMap<>();
     private boolean updateHandled;
+    private boolean loaded;
 
     public static synchronized ConfigManager getInstance() {
         if (instance == null) {
             instance = new ConfigManager();
+        }
+        if (!instance.loaded) {
             instance.load(SdkCore.sharedInstance().getContext());
         }
         return instance;
@@ -47,6 +50,7 @@ public class ConfigManager {
         if (context == null) {
             return;
         }
+        loaded = true;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;

@@ -28,6 +28,7 @@ public class EventReporter {
     public static final int BATCH = 100;
     public static EventReporter instance;
     private SQLiteOpenHelper helper;
+    private final Object uploadLock = new Object();
 
     public static synchronized EventReporter getInstance() {
         if (instance == null) {
@@ -94,38 +95,50 @@ public class EventReporter {
     }
 
     /** Sends the stored events, oldest first, in batches; deletes each batch the server accepted. */
-    public synchronized boolean upload() {
-        while (true) {
+    public boolean upload() {
+        synchronized (uploadLock) {
             JSONArray batch = new JSONArray();
-            long lastId = -1;
-            try (Cursor cursor = helper().getReadableDatabase().query(TABLE, new String[]{"_id", "event", "body"},
-                    null, null, null, null, "_id", String.valueOf(BATCH))) {
-                while (cursor.moveToNext()) {
-                    JSONObject item = new JSONObject();
-                    item.put("event", cursor.getString(1));
-                    item.put("data", new JSONObject(cursor.getString(2)));
-                    batch.put(item);
-                    lastId = cursor.getLong(0);
-                }
-            } catch (Exception e) {
-                LogUtils.logDebug(TAG, "read failed " + e);
-                return false;
+            long lastId;
+            while ((lastId = readBatch(batch)) >= 0 && send(batch)) {
+                delete(lastId);
+                batch = new JSONArray();
             }
-            if (lastId < 0) {
-                return true;
-            }
-            int code;
-            try {
-                code = HttpClientManager.getInstance().postJson(RemoteConfig.getInstance().getServerUrl() + "/upload",
-                        new JSONObject().put("events", batch).toString()).getCode();
-            } catch (Exception e) {
-                code = -1;
-            }
-            if (code != 200) {
-                LogUtils.logDebug(TAG, "upload failed " + code + ", " + batch.length() + " events kept");
-                return false;
-            }
-            helper().getWritableDatabase().delete(TABLE, "_id <= ?", new String[]{String.valueOf(lastId)});
+            return lastId < 0;
         }
+    }
+
+    private synchronized long readBatch(JSONArray batch) {
+        long lastId = -1;
+        try (Cursor cursor = helper().getReadableDatabase().query(TABLE, new String[]{"_id", "event", "body"},
+                null, null, null, null, "_id", String.valueOf(BATCH))) {
+            while (cursor.moveToNext()) {
+                JSONObject item = new JSONObject();
+                item.put("event", cursor.getString(1));
+                item.put("data", new JSONObject(cursor.getString(2)));
+                batch.put(item);
+                lastId = cursor.getLong(0);
+            }
+        } catch (Exception e) {
+            LogUtils.logDebug(TAG, "read failed " + e);
+        }
+        return lastId;
+    }
+
+    private synchronized void delete(long lastId) {
+        helper().getWritableDatabase().delete(TABLE, "_id <= ?", new String[]{String.valueOf(lastId)});
+    }
+
+    private boolean send(JSONArray batch) {
+        int code;
+        try {
+            code = HttpClientManager.getInstance().postJson(RemoteConfig.getInstance().getServerUrl() + "/upload",
+                    new JSONObject().put("events", batch).toString()).getCode();
+        } catch (Exception e) {
+            code = -1;
+        }
+        if (code != 200) {
+            LogUtils.logDebug(TAG, "upload failed " + code + ", " + batch.length() + " events kept");
+        }
+        return code == 200;
     }
 }

@@ -28,6 +28,8 @@ import app.device.codec.XorDecoder;
 
 import org.json.JSONObject;
 
+import app.assets.loader.JsonUtils;
+
 public class MaxUnityAdManager
 {
     private static final String TAG = StringDecoder.decodeString(new byte[]{}, 112);

@@ -350,8 +350,7 @@ public class SocialManager {
         if (agent != null) {
             ResultData userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.fillMap(new HashMap<>());
-                throw null;
+                return userInfo.fillMap(new HashMap<>());
             }
             return null;
         }
@@ -363,8 +362,7 @@ public class SocialManager {
         if (agent != null) {
             ResultData loginResult = agent.getLoginResult();
             if (loginResult != null) {
-                loginResult.fillMap(new HashMap<>());
-                throw null;
+                return loginResult.fillMap(new HashMap<>());
             }
             return null;
         }

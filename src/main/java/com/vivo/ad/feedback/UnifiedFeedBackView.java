@@ -287,9 +287,9 @@ public class UnifiedFeedBackView extends FrameLayout {
 
         public BuilderNewFeedBack setPadding(int left, int top, int right, int bottom) {
             this.paddingLeft = left;
-            this.paddingTop = left;
-            this.paddingRight = left;
-            this.paddingBottom = left;
+            this.paddingTop = top;
+            this.paddingRight = right;
+            this.paddingBottom = bottom;
             return this;
         }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /** One ad as the ad server sends it; the nested parts are read from their own objects of the ad's JSON. */
 public class ADItemData implements Serializable {
     private String adId, positionId, requestID, token, linkUrl, adLogo, adText, tag, sourceAvatar, renderHtml, appStoreStatusCallbackId;
-    private int adType, adStyle, materialType, renderStyle, subCode, showTime, dspId, adReportType, landscapeLayout, portraitScreenLayout;
+    private int bidMode, price, adType, adStyle, materialType, renderStyle, subCode, showTime, dspId, adReportType, landscapeLayout, portraitScreenLayout;
     private int[] showPriority;
     private boolean appointmentAd, h5Style, noImage, imageLoaderSwitch, integrationBiddingAd, newActiveButton, fromCache;
     private long materialSize, adReadyTime;
@@ -45,6 +45,8 @@ public class ADItemData implements Serializable {
         renderHtml = JsonParserUtil.getString("renderHtml", json);
         appStoreStatusCallbackId = JsonParserUtil.getString("statusCallbackId", json);
         adType = JsonParserUtil.getInt("adType", json);
+        bidMode = JsonParserUtil.getInt("bidMode", json);
+        price = JsonParserUtil.getInt("price", json);
         adStyle = JsonParserUtil.getInt("adStyle", json);
         materialType = JsonParserUtil.getInt("materialType", json);
         renderStyle = JsonParserUtil.getInt("renderStyle", json);
@@ -93,7 +95,10 @@ public class ADItemData implements Serializable {
     public String getSourceAvatar() { return sourceAvatar; }
     public String getRenderHtml() { return renderHtml; }
     public String getAppStoreStatusCallbackId() { return appStoreStatusCallbackId; }
+    public void setAppStoreStatusCallbackId(String id) { appStoreStatusCallbackId = id; }
     public int getAdType() { return adType; }
+    public int getBidMode() { return bidMode; }
+    public int getPrice() { return price; }
     public int getAdStyle() { return adStyle; }
     public int getMaterialType() { return materialType; }
     public void setMaterialType(int materialType) { this.materialType = materialType; }

@@ -29,17 +29,27 @@ public class AdConfig extends JsonModel {
     public int getShowCloseBtnCountDownSec() { return i("showCloseBtnCountDownSec"); }
     public int getShowTopCardTimes() { return i("showTopCardTimes"); }
     public int getSpRenderType() { return i("spRenderType"); }
+    public int getClickRewardChangeClickTime() { return i("clickRewardChangeClickTime"); }
+    public int getClickRewardStyleType() { return i("clickRewardStyleType"); }
+    public int getIconRequestInterval() { return i("iconRequestInterval"); }
+    public int getMonetVideoPlayType() { return i("monetVideoPlayType"); }
+    public int getShowContentIncentiveAdType() { return i("showContentIncentiveAdType"); }
+    public ButtonStyle getButtonStyle() { JSONObject b = o("buttonStyle"); return b == null ? null : new ButtonStyle(b); }
     public int getVideoBtnStyle() { return i("videoBtnStyle"); }
     public int getVideoLoadCloseBtn() { return i("videoLoadCloseBtn"); }
     public boolean isTransDld() { return b("transDld"); }
     public boolean isShowAdTagInteractive() { return b("showAdTagInteractive"); }
     public boolean isTriggerClickAfterSlide() { return b("triggerClickAfterSlide"); }
 
-    public List<ECommerce> getECommerceList() {
-        List<ECommerce> list = new ArrayList<>();
+    /** The e-commerce marks of the ad, by their type. */
+    public HashMap<Integer, ECommerce> getECommerceList() {
+        HashMap<Integer, ECommerce> map = new HashMap<>();
         JSONArray arr = a("eCommerce");
-        for (int k = 0; arr != null && k < arr.length(); k++) list.add(new ECommerce(arr.optJSONObject(k)));
-        return list;
+        for (int k = 0; arr != null && k < arr.length(); k++) {
+            ECommerce e = new ECommerce(arr.optJSONObject(k));
+            map.put(e.getType(), e);
+        }
+        return map;
     }
 
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {

@@ -5,6 +5,8 @@ public class PositionUnit {
     public String posId;
     public int sourceType;
     public int priority;
+    /** Share of shows among positions of the same priority. */
+    public float showFactor = 1f;
 
     public PositionUnit(String posId, int sourceType, int priority) {
         this.posId = posId;

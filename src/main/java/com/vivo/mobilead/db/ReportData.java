@@ -2,6 +2,8 @@ package com.vivo.mobilead.db;
 
 import android.net.Uri;
 
+import com.vivo.mobilead.model.Constants;
+
 import java.util.Map;
 
 /** One report waiting to be sent; a row of the report table until it has gone out or run out of retries. */
@@ -10,7 +12,8 @@ public class ReportData {
     private final String url;
     private final String cfrom;
     private String reqID, posID, sourceAppend, resultDetails, adCoop, pageSrc;
-    private int retryTimes, isThirdReport, level, reportType;
+    private int retryTimes, isThirdReport, level;
+    private Constants.AdEventType reportType;
     private long createTime = System.currentTimeMillis();
     private double biddingPrice;
 
@@ -47,7 +50,8 @@ public class ReportData {
     public int getIsThirdReport() { return isThirdReport; }
     public void setIsThirdReport(int isThirdReport) { this.isThirdReport = isThirdReport; }
     public int getLevel() { return level; }
-    public int getReportType() { return reportType; }
+    public Constants.AdEventType getReportType() { return reportType; }
+    public void setReportType(Constants.AdEventType reportType) { this.reportType = reportType; }
     public long getCreateTime() { return createTime; }
     void setCreateTime(long createTime) { this.createTime = createTime; }
     public double getBiddingPrice() { return biddingPrice; }

@@ -292,7 +292,7 @@ public class ReportManager {
         }
         if (reportData.getLevel() == 1) {
             String arg0 = FPSetting.getInstance().getChannel();
-            int reportType = reportData.getReportType();
+            Constants.AdEventType reportType = reportData.getReportType();
             boolean showOrClick = reportType == Constants.AdEventType.SHOW || reportType == Constants.AdEventType.CLICK;
             if(showOrClick && reportUrl.contains(AdOpenListener.decodeString(new byte[]{}, 42))
                     && !TextUtils.isEmpty(arg0)){

@@ -52,6 +52,8 @@ public class MaterialHelper {
 
     public File getFile(String url) { return fileOf("material", null, url); }
 
+    public long getCacheMaterialSize(String url) { return getFile(url).length(); }
+
     public boolean isMaterialDownload(String url) { return getFile(url).exists(); }
 
     public ArrayList<String> getNeedDownloadMaterials(List<String> urls) {

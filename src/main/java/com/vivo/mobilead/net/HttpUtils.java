@@ -290,6 +290,21 @@ public class HttpUtils extends RequestConstants {
         return res;
     }
 
+    /** The charset of the Content-Type header, or def. */
+    public static String parseCharset(Map<String, String> headers, String def) {
+        String type = null;
+        for (Map.Entry<String, String> e : headers == null ? new HashMap<String, String>().entrySet() : headers.entrySet()) {
+            if ("content-type".equalsIgnoreCase(e.getKey())) type = e.getValue();
+        }
+        if (type != null) {
+            for (String part : type.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) return pair[1].trim();
+            }
+        }
+        return def;
+    }
+
     public static String getDecryptEntity(String entity) {
         return entity;
     }

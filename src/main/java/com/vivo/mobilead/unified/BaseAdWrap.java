@@ -41,11 +41,13 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public String puuid;
     public int materialType = 1;
     public int renderType;
+    public int renderStyle;
     public long enableTime;
     public long materialLoadStart;
     public long adReadyTime;
     public int biddingPrice;
     public Future<?> styleFuture;
+    public boolean isThirdReport;
     public IExtendCallback extendCallback;
     /** the names of the sources that fill, shown by TestToast in test mode, by source */
     public SparseArray<String> testMap = new SparseArray<>();
@@ -56,7 +58,9 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         this.reqId = UUID.randomUUID().toString();
     }
 
-    public abstract void loadAd();
+    public void loadAd() {
+        loadAd(materialType);
+    }
 
     public abstract int getAdType();
 
@@ -82,6 +86,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
                        Map<String, String> sdkTokens) {
         this.materialType = materialType;
         this.renderType = renderType;
+        this.renderStyle = renderStyle;
         RequestTask.build()
                 .setAdType(getAdType())
                 .setPosId(adParams.getPositionId())
@@ -161,6 +166,23 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         if (adItemDataList != null && !adItemDataList.isEmpty() && adItemDataList.get(0).getToken() != null) {
             token = adItemDataList.get(0).getToken();
         }
+    }
+
+    /** a bid ad is shown only at a bid price above zero and not above the ad's own price */
+    public boolean checkBidPrice(ADItemData itemData, int price) {
+        return itemData == null || itemData.getBidMode() != 2 || (price > 0 && price <= itemData.getPrice());
+    }
+
+    public void reportBiddingResult(ADItemData itemData, int result, int price, int reason) {
+        VADLog.d(TAG, "bidding result " + result + " price " + price + " reason " + reason);
+    }
+
+    public void notifyAdSuccess() {
+        setAdReadyTime(System.currentTimeMillis());
+    }
+
+    public void notifyAdFailed(AdError error) {
+        VADLog.d(TAG, "ad failed " + error.getErrorCode());
     }
 
     public void thirdReport() {

@@ -59,7 +59,7 @@ public class ReportHelper {
             params.put(StringDecoder.decodeString(new byte[] {}, 208), String.valueOf(dspId));
         }
 
-        ADECommerceMarkUtils.putReportECommercel(itemData, (Map<Object, Object>) (Object) params);
+        ADECommerceMarkUtils.putReportECommercel(itemData, params);
 
         ReportParam result = new ReportParam();
         result.setSource(XorDecoder.decodeString(new byte[] {}, 4));

@@ -78,12 +78,12 @@ public class ReportUtil {
         send("moreRequest", null, reqId, posId, null, "adType", adType, "sdks", sdks, "adCount", adCount, "bidding", bidding);
     }
 
-    public static void reportMoreResponse(String adType, String result, String winSdk, String acWinSdk, String adId, String token,
+    public static void reportMoreResponse(String adType, String result, String winSdk, int acWinSdk, String adId, String token,
                                           String posId, String reqId, String linkErrCode, boolean bidding) {
         reportMoreResponse(adType, result, winSdk, acWinSdk, adId, token, posId, reqId, linkErrCode, 1, 1, bidding);
     }
 
-    public static void reportMoreResponse(String adType, String result, String winSdk, String acWinSdk, String adId, String token,
+    public static void reportMoreResponse(String adType, String result, String winSdk, int acWinSdk, String adId, String token,
                                           String posId, String reqId, String linkErrCode, int acAdCount, int adCount, boolean bidding) {
         send("moreResponse", null, reqId, posId, null, "adType", adType, "result", result, "winSdk", winSdk, "acWinSdk", acWinSdk,
                 "adId", adId, "token", token, "linkErrCode", linkErrCode, "acAdCount", acAdCount, "adCount", adCount, "bidding", bidding);
@@ -150,6 +150,11 @@ public class ReportUtil {
         send("show", ad, sourceAppend, "materialStyle", materialStyle, "adType", adType, "mediaSource", mediaSource, "x", x, "y", y, "renderType", renderType);
     }
 
+    public static void reportAdShow(String reqId, String adType, int status, int mediaSource, int adCount, int renderStyle, long readyTime) {
+        send("show", null, reqId, null, null, "adType", adType, "status", status, "mediaSource", mediaSource, "adCount", adCount,
+                "renderStyle", renderStyle, "readyTime", readyTime);
+    }
+
     public static void dynamicReportAdShow(ADItemData ad, String sourceAppend, String adType, String mediaSource, int renderType, String style) {
         send("show", ad, sourceAppend, "adType", adType, "mediaSource", mediaSource, "renderType", renderType, "style", style);
     }
@@ -208,6 +213,12 @@ public class ReportUtil {
                 "reason", reason, "position", position, "stuck", stuck);
     }
 
+    /** One close report for a group of ads shown together (the exit float). */
+    public static void reportAdClosed(List<ADItemData> ads, String adType, int closeType, int renderType, int renderStyle) {
+        send("close", ads == null || ads.isEmpty() ? null : ads.get(0), null, "adType", adType, "closeType", closeType,
+                "renderType", renderType, "renderStyle", renderStyle, "count", ads == null ? 0 : ads.size());
+    }
+
     public static void reportAdOver(ADItemData ad, String sourceAppend, double angle, double speed, double distance) {
         send("over", ad, sourceAppend, "angle", angle, "speed", speed, "distance", distance);
     }
@@ -224,17 +235,17 @@ public class ReportUtil {
         send("showFailed", ad, sourceAppend, "reason", reason, "adType", adType, "stuck", stuck);
     }
 
-    public static void reportAdThirdPartyEvent(ADItemData ad, int eventType, String sourceAppend) {
+    public static void reportAdThirdPartyEvent(ADItemData ad, Constants.AdEventType eventType, String sourceAppend) {
         send("monitor", ad, sourceAppend, "eventType", eventType);
     }
 
-    public static void reportAdThirdPartyEvent(ADItemData ad, int eventType, int rawX, int rawY, int x, int y, ShakeData shake,
+    public static void reportAdThirdPartyEvent(ADItemData ad, Constants.AdEventType eventType, int rawX, int rawY, int x, int y, ShakeData shake,
                                                int left, int top, int width, int height, String sourceAppend, Constants.TriggerAction action) {
         send("monitor", ad, sourceAppend, "eventType", eventType, "rawX", rawX, "rawY", rawY, "x", x, "y", y,
                 "shake", shake == null ? null : shake.getSensorSpeed(), "left", left, "top", top, "w", width, "h", height, "trigger", action);
     }
 
-    public static void reportAdThirdPartyEvent(ADItemData ad, int eventType, int rawX, int rawY, int x, int y,
+    public static void reportAdThirdPartyEvent(ADItemData ad, Constants.AdEventType eventType, int rawX, int rawY, int x, int y,
                                                int left, int top, int width, int height, String sourceAppend, Constants.TriggerAction action) {
         reportAdThirdPartyEvent(ad, eventType, rawX, rawY, x, y, null, left, top, width, height, sourceAppend, action);
     }

@@ -14,6 +14,11 @@ public class VivoCipher {
 
     public static VivoCipher getInstance() { return INSTANCE; }
 
+    /** The cipher's version, sent with cipher failure reports. */
+    public int getSdkVersion() { return 1; }
+
+    public String getSdkVersionName() { return "1.0"; }
+
     public byte[] generateAdvRandomKey() {
         byte[] key = new byte[16];
         random.nextBytes(key);

@@ -1,4 +1,23 @@
 package com.vivo.plugin.aidl;
 
-public class IPayAndRechargeCallBack {
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/** Binder interface of the union service; Stub.asInterface takes a binder living in this process. */
+public interface IPayAndRechargeCallBack extends IInterface {
+    void payResult(String transNo, boolean success, String code, String message, String extra) throws RemoteException;
+    void rechargeResult(String transNo, boolean success, String code, String message, String extra) throws RemoteException;
+
+    abstract class Stub extends Binder implements IPayAndRechargeCallBack {
+        public static IPayAndRechargeCallBack asInterface(IBinder binder) {
+            return binder instanceof IPayAndRechargeCallBack ? (IPayAndRechargeCallBack) binder : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
 }

@@ -1,4 +1,9 @@
 package com.vivo.unionsdk.cmd;
 
-public class CancelVibrateCommand {
+public class CancelVibrateCommand extends BaseCommand {
+    public static final int ID = 10;
+
+    public CancelVibrateCommand() {
+        super(ID);
+    }
 }

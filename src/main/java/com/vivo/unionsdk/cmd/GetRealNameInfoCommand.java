@@ -1,4 +1,9 @@
 package com.vivo.unionsdk.cmd;
 
-public class GetRealNameInfoCommand {
+public class GetRealNameInfoCommand extends BaseCommand {
+    public static final int ID = 17;
+
+    public GetRealNameInfoCommand() {
+        super(ID);
+    }
 }

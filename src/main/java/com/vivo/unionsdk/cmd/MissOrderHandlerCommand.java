@@ -1,4 +1,9 @@
 package com.vivo.unionsdk.cmd;
 
-public class MissOrderHandlerCommand {
+public class MissOrderHandlerCommand extends BaseCommand {
+    public static final int ID = 20;
+
+    public MissOrderHandlerCommand() {
+        super(ID);
+    }
 }

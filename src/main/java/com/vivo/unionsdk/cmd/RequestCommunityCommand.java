@@ -1,4 +1,9 @@
 package com.vivo.unionsdk.cmd;
 
-public class RequestCommunityCommand {
+public class RequestCommunityCommand extends BaseCommand {
+    public static final int ID = 25;
+
+    public RequestCommunityCommand() {
+        super(ID);
+    }
 }

@@ -1,4 +1,5 @@
 package com.vivo.unionsdk.open;
 
 public interface InitCallback {
+    void onInitResult(int code);
 }

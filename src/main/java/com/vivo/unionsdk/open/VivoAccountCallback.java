@@ -1,4 +1,7 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoAccountCallback {
+    void onVivoAccountLogin(String name, String openId, String authToken);
+    void onVivoAccountLogout(int code);
+    void onVivoAccountLoginCancel();
 }

@@ -1,4 +1,5 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoCommunityCallback {
+    void onCommunityResult(boolean enable, String packageName, String version);
 }

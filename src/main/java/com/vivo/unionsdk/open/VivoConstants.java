@@ -1,4 +1,5 @@
 package com.vivo.unionsdk.open;
 
-public class VivoConstants {
+public final class VivoConstants {
+    public enum JumpType { FORUM, SECRETARY }
 }

@@ -1,4 +1,6 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoExitCallback {
+    void onExitCancel();
+    void onExitConfirm();
 }

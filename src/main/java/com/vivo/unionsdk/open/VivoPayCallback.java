@@ -1,4 +1,5 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoPayCallback {
+    void onVivoPayResult(int resultCode, OrderResultInfo info);
 }

@@ -1,4 +1,12 @@
 package com.vivo.unionsdk.open;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class VivoRechargeInfo {
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    public Map<String, String> toMapParams() {
+        return new HashMap<String, String>(params);
+    }
 }

@@ -101,7 +101,7 @@ public class SessionController implements BaseServiceClient.ResultListener {
     }
 
     @Override
-    public void onFinished(int errorCode) {
+    public void onResult(int errorCode) {
         if (errorCode != 0) {
             delegate = null;
             ConfigManager.getInstance().activate();

@@ -25,6 +25,10 @@ public class ViewBase {
     protected VafContext mContext;
     protected ViewCache mViewCache;
     protected int mGravity;
+    protected int mBorderTopLeftRadius;
+    protected int mBorderTopRightRadius;
+    protected int mBorderBottomLeftRadius;
+    protected int mBorderBottomRightRadius;
     protected float mScaleFactor = 1f;
     protected String mName;
     protected String mAction;
@@ -75,6 +79,11 @@ public class ViewBase {
         ShapeDrawable drawable = new ShapeDrawable(new RectShape());
         drawable.getPaint().set(paint);
         v.setBackground(drawable);
+    }
+
+    // rp: 1/750 of the screen width
+    protected int rp2px(double rp) {
+        return mContext != null && mContext.getViewManager() != null ? mContext.getViewManager().rp2px(rp) : (int) rp;
     }
 
     public View getNativeView() {

@@ -1,6 +1,6 @@
 package ad.base.sdk.app.config;
 
-import com.app.config.ConfigManager;
+import app.config.remote.ConfigManager;
 
 /** The ad layer's view of the app's config values. */
 public class SdkConfig {
@@ -11,6 +11,6 @@ public class SdkConfig {
     }
 
     public String getConfig(String key) {
-        return ConfigManager.getValue(key);
+        return ConfigManager.getInstance().getString(key, "");
     }
 }

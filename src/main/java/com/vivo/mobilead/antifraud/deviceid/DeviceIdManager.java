@@ -25,7 +25,7 @@ import app.device.codec.XorDecoder;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements DeviceIdManager.Task.DeviceInfoProvider, DeviceIdManager.Task.AppIdProvider {
+public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
 
     private static final int ERROR_UNKNOWN = -1;
     private static final int ERROR_REJECTED = -3;
@@ -352,16 +352,6 @@ public class DeviceIdManager implements DeviceIdManager.Task.DeviceInfoProvider,
         public final void execute() {
             runReport(enabled);
         }
-
-        /** appKey生成器 */
-        public interface AppIdProvider {
-            String getAppId();
-        }
-
-        /** payload生成器 */
-        public interface DeviceInfoProvider {
-            String getDeviceInfo();
-        }
     }
 
     public static final class InstanceHolder {
@@ -374,4 +364,14 @@ public class DeviceIdManager implements DeviceIdManager.Task.DeviceInfoProvider,
             return INSTANCE;
         }
     }
+}
+
+/** appKey生成器 */
+interface AppIdProvider {
+    String getAppId();
+}
+
+/** payload生成器 */
+interface DeviceInfoProvider {
+    String getDeviceInfo();
 }

@@ -20,10 +20,13 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
     public UnifiedVivoSplashAdListener splashAdListener;
     public SplashAdView splashAdView;
     public long showTime;
+    /** the position asked for, as the network that loads it knows it */
+    public String vivoPosID;
 
     public BaseSplashAdWrap(Activity activity, AdParams adParams) {
         super(activity, adParams);
         this.activity = activity;
+        this.vivoPosID = adParams.getPositionId();
     }
 
     @Override

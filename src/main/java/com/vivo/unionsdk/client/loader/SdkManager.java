@@ -80,7 +80,7 @@ public class SdkManager {
         this.getProxyClient();
         this.installHostnameVerifier(context);
         final ClientLoader loader = new ClientLoader();
-        loader.createClientSafely(context, new ClientLoadCallback(this, loader, stats, startTime, context, appId, configInfo), configInfo.getAppType());
+        loader.load(context, new ClientLoadCallback(this, loader, stats, startTime, context, appId, configInfo), configInfo.getAppType());
         stats.initCallTime = System.currentTimeMillis() - startTime;
     }
 

@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.open.shared;
 
+import android.content.Context;
+import android.util.SparseArray;
+
 public interface IClientPolicy {
+    ISdkClient createDegradeClient(Context context);
+
+    ISdkClient createClient(Context context, String name, SparseArray<ActivityInfo> activities, int appType);
 }

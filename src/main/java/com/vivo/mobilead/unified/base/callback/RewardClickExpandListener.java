@@ -2,32 +2,42 @@ package com.vivo.mobilead.unified.base.callback;
 
 import com.vivo.mobilead.model.Analysis;
 
-public interface RewardClickExpandListener {
+public interface RewardClickExpandListener extends RewardClickListener {
     void bannerBgClick(Analysis analysis, int clickArea);
 
+    /** a click with no particular area */
+    default void bannerBgClick(Analysis analysis) {
+        bannerBgClick(analysis, -1);
+    }
+
     void bannerBtnClick(Analysis analysis, int clickArea);
+
+    /** a click with no particular area */
+    default void bannerBtnClick(Analysis analysis) {
+        bannerBtnClick(analysis, -1);
+    }
 
     void bannerFiveClick(Analysis analysis);
 
     void bannerShakeClick(Analysis analysis);
 
-    void dialogHide();
-
-    void dialogShow();
-
     void endingBtnClick(Analysis analysis, int clickArea);
 
+    /** a click with no particular area */
+    default void endingBtnClick(Analysis analysis) {
+        endingBtnClick(analysis, -1);
+    }
+
     void endingClick(Analysis analysis, int clickArea);
+
+    /** a click with no particular area */
+    default void endingClick(Analysis analysis) {
+        endingClick(analysis, -1);
+    }
 
     void endingCloseClick();
 
     void feedbackClick();
-
-    void interuptCloseClick();
-
-    void interuptResumeClick();
-
-    void muteClick();
 
     void netWorkReceiver(int netStatus);
 
@@ -52,8 +62,6 @@ public interface RewardClickExpandListener {
     void onVideoResume();
 
     void onVideoStart();
-
-    void playCloseClick();
 
     void videoClick(Analysis analysis);
 }

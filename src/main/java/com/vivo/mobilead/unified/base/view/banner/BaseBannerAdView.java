@@ -2,12 +2,14 @@ package com.vivo.mobilead.unified.base.view.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdMaterial;
 import com.vivo.mobilead.unified.base.callback.BannerClickListener;
 
 /** Base of the banner templates: holds the click listener and the feedback entry. */
@@ -16,6 +18,11 @@ public abstract class BaseBannerAdView extends FrameLayout {
     public BannerClickListener mBannerClickListener;
     public String mSourceAppend;
     public View feedBackView;
+    /** where the banner was last touched, for the click report */
+    public int rawX;
+    public int rawY;
+    public int x;
+    public int y;
 
     public BaseBannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -27,6 +34,23 @@ public abstract class BaseBannerAdView extends FrameLayout {
     public abstract int getDefaultWidth();
 
     public abstract int getDefaultHeight();
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            x = (int) event.getX();
+            y = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** the ad's summary line, empty when it has none */
+    public String getSummary(ADItemData adItemData) {
+        AdMaterial material = adItemData == null ? null : adItemData.getAdMaterial();
+        return material == null || material.getSummary() == null ? "" : material.getSummary();
+    }
 
     public void setBannerClickListener(BannerClickListener listener) {
         mBannerClickListener = listener;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.module.info.ModuleInfo;
-import com.vivo.unionsdk.module.info.update.model.PluginInfo;
+import com.vivo.unionsdk.module.info.update.plugin.PluginInfo;
 import com.vivo.unionsdk.m.b.plugin.PluginLoader;
 import com.vivo.unionsdk.network.DataLoader;
 import com.vivo.unionsdk.network.LoadError;
@@ -59,7 +59,7 @@ public class PluginInstaller {
             }
             File file = new File(str);
             String fileDigest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 55));
-            if (TextUtils.isEmpty(pluginInfo.digest) || TextUtils.isEmpty(fileDigest) || !pluginInfo.digest.equalsIgnoreCase(fileDigest)) {
+            if (TextUtils.isEmpty(pluginInfo.md5) || TextUtils.isEmpty(fileDigest) || !pluginInfo.md5.equalsIgnoreCase(fileDigest)) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 208),
                         StringDecoder.decode(new byte[]{}, 121));
                 return 4;
@@ -68,7 +68,7 @@ public class PluginInstaller {
             moduleInfo.status = -1;
             moduleInfo.digest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 135));
             moduleInfo.name = pluginInfo.name;
-            moduleInfo.version = pluginInfo.version;
+            moduleInfo.version = pluginInfo.versionCode;
             moduleInfo.metaValue = metaValue;
             moduleInfo.path = str;
             boolean loaded = PluginLoader.loadPlugin(context, moduleInfo);
@@ -92,12 +92,12 @@ public class PluginInstaller {
         }
         String str = TextDecoder.decode(new byte[]{}, 215) + pluginInfo.name;
         LOG.d(StringDecoder.decode(new byte[]{}, 33), str);
-        DataLoader.load(pluginInfo.downloadUrl, 1, null, new StreamLoadListener() {
+        DataLoader.load(pluginInfo.url, 1, null, new StreamLoadListener() {
             @Override
             public void onStreamLoaded(InputStream inputStream) {
                 int verifyApk;
                 ModuleInfo moduleInfo = new ModuleInfo();
-                int i = pluginInfo.version;
+                int i = pluginInfo.versionCode;
                 moduleInfo.version = i;
                 moduleInfo.name = pluginInfo.name;
                 moduleInfo.status = -1;

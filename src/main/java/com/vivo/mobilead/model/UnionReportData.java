@@ -1,0 +1,7 @@
+package com.vivo.mobilead.model;
+
+/** The outcome of one union request (several ad networks asked at once), for its report. */
+public class UnionReportData {
+    public String posId, reqId, adId, token, result, linkErrCode, source;
+    public int winSdk, acWinSdk, acAdCount;
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks an ad view as click area 7: a click on it is reported with that area. */
+public interface S7View {
+}

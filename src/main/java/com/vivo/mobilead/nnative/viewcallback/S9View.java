@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks an ad view as click area 9: a click on it is reported with that area. */
+public interface S9View {
+}

@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.module.info.update.model;
-
-public class PluginInfo {
-}

@@ -1,0 +1,48 @@
+package com.vivo.mobilead.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.util.JumpUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: a click on an app ad whose app is missing starts the app's download and tells the user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdDownloadTest {
+
+    @Test
+    public void clickOnAppAdStartsItsDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media").build(), null);
+        // the app's common facts (name, package) stand under the hidden key; the download address under its own
+        JSONObject appInfo = new JSONObject().put("", "Puzzle").put("downloadUrl", "http://127.0.0.1:9/puzzle.apk");
+        ADItemData ad = new ADItemData(new JSONObject().put("adStyle", 2).put("appInfo", appInfo));
+        int before = DownloadManager.getInstance().queryDownloads(null, null, null).size();
+
+        assertEquals(JumpUtil.RESPONSE_DOWNLOAD, JumpUtil.dealClick(app, ad, new Analysis()));
+
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Puzzle", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, DownloadManager.getInstance().queryDownloads(null, null, null).size());
+    }
+}
