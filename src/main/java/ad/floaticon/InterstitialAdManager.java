@@ -19,7 +19,7 @@ public class InterstitialAdManager {
 
     public void loadAd(final AdInfo info) {
         removeAd(info);
-        final boolean isVideo = info.getAdStyle() > 0;
+        final boolean isVideo = info.isVideo();
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(SdkCore.sharedInstance().getActivity(),
                 new AdParams.Builder(info.getPosId()).build(), new UnifiedVivoInterstitialAdListener() {
             @Override

@@ -120,6 +120,11 @@ public class SdkCore {
         this.agreed = agreed;
     }
 
+    // The pay SDK's settings, once the SDK has started.
+    public core.sdk.base.common.config.SdkConfig getConfig() {
+        return initialized ? core.sdk.base.common.config.SdkConfig.getShared() : null;
+    }
+
     public SdkConfig getAdConfig() {
         return adConfig;
     }

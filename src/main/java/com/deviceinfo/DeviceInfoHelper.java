@@ -179,4 +179,13 @@ public class DeviceInfoHelper {
     public static void onTrackingInit() {
         prefs().edit().putBoolean("tracking_started", true).apply();
     }
+
+    public static boolean isPackageAvailable(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -189,7 +189,7 @@ public class DeeplinkActivity extends Activity {
 
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    StatsReporter.reportEvent(XorDecoder.decodeString(new byte[]{}, 43));
+                    StatsReporter.sendEventName(XorDecoder.decodeString(new byte[]{}, 43));
                 }
 
                 SplashLauncher.getInstance().onPermissionsResult(this);

@@ -106,19 +106,19 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(text);
         if (TextUtils.isEmpty(softImp)) {
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 182))), firstStart, firstStart + linkLength, 34);
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 41))), secondStart, secondStart + linkLength, 34);
+            ssb.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 182))), firstStart, firstStart + linkLength, 34);
+            ssb.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 41))), secondStart, secondStart + linkLength, 34);
         } else {
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 117))), firstStart, firstStart + linkLength, 34);
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 82))), secondStart, secondStart + linkLength, 34);
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 101))), thirdStart, thirdStart + thirdLength, 34);
+            ssb.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 117))), firstStart, firstStart + linkLength, 34);
+            ssb.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 82))), secondStart, secondStart + linkLength, 34);
+            ssb.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 101))), thirdStart, thirdStart + thirdLength, 34);
         }
         ssb.setSpan(new ClickableSpan() {
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 74)));
+                ds.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 74)));
                 ds.setUnderlineText(false);
             }
 
@@ -133,7 +133,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 53)));
+                ds.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 53)));
                 ds.setUnderlineText(false);
             }
 
@@ -149,7 +149,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 118)));
+                    ds.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 118)));
                     ds.setUnderlineText(false);
                 }
 

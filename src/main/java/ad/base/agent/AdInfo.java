@@ -20,7 +20,7 @@ public class AdInfo {
     static final String ID = "id", TYPE = "type", NAME = "name", POS_ID = "posId", APP_ID = "appId", AD_ID = "adId",
             PLACEMENT = "placement", MODE = "mode", PLATFORM = "platform", POSITION = "position", OPEN_TYPE = "openType",
             STYLE = "style", TAG = "tag", PRICE = "price", CONTAINER = "container", AD_KEY = "adKey", CODE_ID = "codeId",
-            TITLE = "title", LAYOUT = "layout", CLOSE_POS = "closePosition", SHOW_STATE = "showState", EVENT = "event", AD_TYPE = "adType", STATUS = "status", MSG = "msg", CODE = "code";
+            TITLE = "title", LAYOUT = "layout", CLOSE_POS = "closePosition", SHOW_STATE = "showState", MEDIA = "media", EVENT = "event", AD_TYPE = "adType", STATUS = "status", MSG = "msg", CODE = "code";
 
     public enum AdEvent { REQUEST, REWARD, READY, SHOW, CLICK, CLOSE, SKIP, DISMISS, FAILED, LOAD_FAILED,
         EVENT_REQUEST, EVENT_CLOSE, EVENT_SKIP, EVENT_TIMEOUT, EVENT_ERROR }
@@ -89,6 +89,14 @@ public class AdInfo {
 
     public String getExtra(String key) { return extras.get(key); }
 
+    public int getIntExtra(String key) {
+        try {
+            return Integer.parseInt(extras.get(key));
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     public void putExtra(String key, String value) { extras.put(key, value); }
 
     public void setExtra(String key, String value) { extras.put(key, value); }
@@ -138,6 +146,7 @@ public class AdInfo {
     public String getLogPrefix() { return "[" + getDescription() + "] "; }
     public boolean isEmbedded() { return params.containsKey(CONTAINER); }
     public boolean isTemplate() { return getAdStyle() > 0; }
+    public boolean isVideo() { return "video".equalsIgnoreCase(str(MEDIA)); }
 
     public void setTitle(String title) { params.put(TITLE, title); }
     public void setDecodedTitle(String title) { params.put(TITLE, title); }

@@ -183,7 +183,7 @@ public class ContentPopupView extends BasePopupView {
                     params.gravity = Gravity.CENTER;
                 } else {
                     // 其余位置时，内容高度为父布局高度
-                    setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 246)));
+                    setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 246)));
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 

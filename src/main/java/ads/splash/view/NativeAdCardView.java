@@ -108,7 +108,7 @@ public class NativeAdCardView extends AbstractAdView {
                         } else {
                             LogUtils.logDebugText(StringDecoder.decodeString(new byte[]{}, 254),
                                     XorDecoder.decodeString(new byte[]{}, 244));
-                            container.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 253)));
+                            container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 253)));
                         }
                     }
 
@@ -121,13 +121,13 @@ public class NativeAdCardView extends AbstractAdView {
                         }
                         LogUtils.logDebugText(StringDecoder.decodeString(new byte[]{}, 135),
                                 StringDecoder.decodeString(new byte[]{}, 211) + description);
-                        container.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 24)));
+                        container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 24)));
                     }
                 });
             } else {
                 LogUtils.logDebug(StringDecoder.decodeString(new byte[]{}, 215),
                         XorDecoder.decodeString(new byte[]{}, 83));
-                container.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 10)));
+                container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 10)));
             }
         }
 

@@ -313,7 +313,7 @@ public class NativeAdView extends AbstractAdView {
                             return;
                         }
                         LogUtils.logDebugText(StringDecoding.XorDecoder.decodeString(new byte[]{}, 94), StringDecoding.StringDecoder.decodeString(new byte[]{}, 231) + error);
-                        container.setBackgroundColor(Color.parseColor(StringDecoding.StringDecoder.decodeString(new byte[]{}, 88)));
+                        container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoding.StringDecoder.decodeString(new byte[]{}, 88)));
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class NativeAdView extends AbstractAdView {
                         }
                         if (image == null) {
                             LogUtils.logDebugText(StringDecoding.StringDecoder.decodeString(new byte[]{}, 224), StringDecoding.StringDecoder.decodeString(new byte[]{}, 169));
-                            container.setBackgroundColor(Color.parseColor(StringDecoding.StringDecoder.decodeString(new byte[]{}, 15)));
+                            container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoding.StringDecoder.decodeString(new byte[]{}, 15)));
                             return;
                         }
                         LogUtils.logDebugText(StringDecoding.XorDecoder.decodeString(new byte[]{}, 13), StringDecoding.XorDecoder.decodeString(new byte[]{}, 9));
@@ -335,7 +335,7 @@ public class NativeAdView extends AbstractAdView {
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecoding.XorDecoder.decodeString(new byte[]{}, 216)));
+                container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoding.XorDecoder.decodeString(new byte[]{}, 216)));
             }
 
 

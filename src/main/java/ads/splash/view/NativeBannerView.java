@@ -247,7 +247,7 @@ public class NativeBannerView extends AbstractAdView {
                             return;
                         }
                         LogUtils.logDebugText(XorDecoder.decodeString(new byte[]{}, 30), StringDecoder.decodeString(new byte[]{}, 173) + message);
-                        mediaContainer.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 51)));
+                        mediaContainer.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 51)));
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class NativeBannerView extends AbstractAdView {
                         }
                         if (loaded == null) {
                             LogUtils.logDebugText(StringDecoder.decodeString(new byte[]{}, 127), XorDecoder.decodeString(new byte[]{}, 180));
-                            mediaContainer.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 161)));
+                            mediaContainer.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 161)));
                             return;
                         }
                         LogUtils.logDebugText(StringDecoder.decodeString(new byte[]{}, 63), XorDecoder.decodeString(new byte[]{}, 101));
@@ -267,7 +267,7 @@ public class NativeBannerView extends AbstractAdView {
                     }
                 });
             } else {
-                mediaContainer.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 194)));
+                mediaContainer.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 194)));
             }
         }
         LogUtils.logDebugText(StringDecoder.decodeString(new byte[]{}, 246), StringDecoder.decodeString(new byte[]{}, 14));

@@ -128,8 +128,8 @@ public class SplashAdView2 extends AbstractAdView {
             return;
         }
         if (null != cta) {
-            cta.setButtonBackgroundColor(Color.parseColor(StringDecoding.XorDecoder.decodeString(new byte[]{}, 194)));
-            cta.setTextColor(Color.parseColor(StringDecoding.XorDecoder.decodeString(new byte[]{}, 24)));
+            cta.setButtonBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoding.XorDecoder.decodeString(new byte[]{}, 194)));
+            cta.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoding.XorDecoder.decodeString(new byte[]{}, 24)));
         }
         String titleStr = !TextUtils.isEmpty(this.popupOptions.getTitle()) ? this.popupOptions.getTitle() : "";
         String descriptionStr = !TextUtils.isEmpty(this.popupOptions.getDescription()) ? this.popupOptions.getDescription() : StringDecoding.XorDecoder.decodeString(new byte[]{}, 18);

@@ -110,13 +110,13 @@ public class SplashAdView3 extends AbstractAdView {
                         } else {
                             // 处理bitmap为null的情况
                             LogUtils.logDebugText(TAG, StringDecoding.decodeString(new byte[]{}, 144));
-                            customMraidContainer.setBackgroundColor(Color.parseColor(StringDecoding.decodeString(new byte[]{}, 217)));
+                            customMraidContainer.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoding.decodeString(new byte[]{}, 217)));
                         }
                     }
                 });
             } else {
 
-                customMraidContainer.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 63)));
+                customMraidContainer.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 63)));
             }
         }
 

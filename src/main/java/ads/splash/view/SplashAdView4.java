@@ -75,7 +75,7 @@ public class SplashAdView4 extends AbstractAdView {
                         } else {
                             LogUtils.logDebugText(TextDecoder.decode(new byte[]{}, 124),
                                     StringDecoder.decode(new byte[]{}, 95) + error);
-                            container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 69)));
+                            container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 69)));
                         }
                     }
 
@@ -89,7 +89,7 @@ public class SplashAdView4 extends AbstractAdView {
                         if (loaded == null) {
                             LogUtils.logDebugText(TextDecoder.decode(new byte[]{}, 107),
                                     TextDecoder.decode(new byte[]{}, 23));
-                            container.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 223)));
+                            container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(TextDecoder.decode(new byte[]{}, 223)));
                         } else {
                             LogUtils.logDebugText(StringDecoder.decode(new byte[]{}, 27),
                                     TextDecoder.decode(new byte[]{}, 249));
@@ -99,7 +99,7 @@ public class SplashAdView4 extends AbstractAdView {
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 56)));
+                container.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 56)));
             }
         }
         LogUtils.logDebugText(TextDecoder.decode(new byte[]{}, 167),
@@ -136,7 +136,7 @@ public class SplashAdView4 extends AbstractAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = 17;
         addView(LayoutInflater.from(getContext()).inflate(layoutResId, null), params);
-        setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 111)));
+        setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(TextDecoder.decode(new byte[]{}, 111)));
         rootView = findViewById(R.id.ilb);
     }
 

@@ -22,7 +22,7 @@ import app.assets.loader.Base64Utils;
 import app.assets.loader.LogUtils;
 import app.assets.loader.MainThreadRunner;
 import app.assets.loader.PrefsHelper;
-import app.core.ad.NativeAdHelper;
+import app.account.NativeAdHelper;
 import app.core.ad.dialog.ApproveCommonDialog;
 import app.core.base.SingletonBase;
 import app.core.http.HttpHelper;
@@ -166,7 +166,7 @@ public class AdInfo extends SingletonBase
           try {
             jsonObject.put(idKey, orderId);
             String url = baseUrl + Base64Utils.encode(jsonObject.toString());
-            String response = new HttpHelper().setUrl(url).execute();
+            String response = new HttpHelper().get(url).getContent();
             if (!TextUtils.isEmpty(response)) {
               JSONObject responseJson = new JSONObject(response);
               if (responseJson.has(XorDecoder.decode(new byte[]{}, 69))
@@ -816,7 +816,7 @@ public class AdInfo extends SingletonBase
       final PayOrder retryOrder = new PayOrder(orderMap);
       retryOrder.setOrderState(2);
       retryOrder.setPayType(11);
-      dialog.setFirstChannelListener(new View.OnClickListener() {
+      dialog.setConfirmListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           dialog.dismiss();
@@ -842,7 +842,7 @@ public class AdInfo extends SingletonBase
       final PayOrder retryOrder = new PayOrder(orderMap);
       retryOrder.setOrderState(2);
       retryOrder.setPayType(10);
-      dialog.setSecondChannelListener(new View.OnClickListener() {
+      dialog.setCloseListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           dialog.dismiss();

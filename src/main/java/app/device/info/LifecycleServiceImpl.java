@@ -11,13 +11,13 @@ import app.account.callback.AdServiceLocator;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements AdServiceLocator {
-    @Override public void init4(Context ctx)         { PayFacade.getInstance().init(ctx); }
-    @Override public void activityOnCreate2(Activity a)                 { PayFacade.getInstance().activityOnCreate(a); }
-    @Override public void activityOnResume2(Activity a)                 { PayFacade.getInstance().activityOnResume(a); }
-    @Override public void activityOnPause2(Activity a)                  { PayFacade.getInstance().activityOnPause(a); }
-    @Override public void activityOnNewIntent2(Intent intent)                  { PayFacade.getInstance().activityOnNewIntent(intent); }
-    @Override public void activityOnActivityResult2(Activity a,int r,int c,Intent d) { PayFacade.getInstance().activityOnActivityResult(a,r,c,d);}
-    @Override public void applicationOnCreate2(Application app)         { PayFacade.getInstance().applicationOnCreate(app); }
-    @Override public void applicationAttachBaseContext2(Application app, Context base) { PayFacade.getInstance().applicationAttachBaseContext(app, base); }
-    @Override public void ensureInitialized() { PayFacade.getInstance(); }
+    @Override public void init4(Context ctx)         { AdInfo.getInstance().init(ctx); }
+    @Override public void activityOnCreate2(Activity a)                 { AdInfo.getInstance().activityOnCreate(a); }
+    @Override public void activityOnResume2(Activity a)                 { AdInfo.getInstance().activityOnResume(a); }
+    @Override public void activityOnPause2(Activity a)                  { AdInfo.getInstance().activityOnPause(a); }
+    @Override public void activityOnNewIntent2(Intent intent)                  { AdInfo.getInstance().activityOnNewIntent(intent); }
+    @Override public void activityOnActivityResult2(Activity a,int r,int c,Intent d) { AdInfo.getInstance().activityOnActivityResult(a,r,c,d);}
+    @Override public void applicationOnCreate2(Application app)         { AdInfo.getInstance().applicationOnCreate(app); }
+    @Override public void applicationAttachBaseContext2(Application app, Context base) { AdInfo.getInstance().applicationAttachBaseContext(app, base); }
+    @Override public void ensureInitialized() { AdInfo.getInstance(); }
 }

@@ -94,7 +94,7 @@ public abstract class AbstractAdView extends BasePopupView {
         if (!TextUtils.isEmpty(popupOptions.getFooterText())) {
             final TextView tv_source = new TextView(getContext());
             tv_source.setId(R.id.tv_source);
-            tv_source.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 112)));
+            tv_source.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 112)));
             tv_source.setText(popupOptions.getFooterText());
             tv_source.setPadding(DensityUtil2.dpToPx(getContext(), 5), 0, DensityUtil2.dpToPx(getContext(), 5), 0);
             tv_source.setGravity(Gravity.CENTER);
@@ -263,7 +263,7 @@ public abstract class AbstractAdView extends BasePopupView {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 156)));
+            imageView.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 156)));
         }
         return imageView;
     }

@@ -22,7 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import analytics.api.AnalyticsBase;
-import ooo0O0o.OOooo0o0.o0o0Ooo.o0o0Ooo.facade.PayFacade;
+import ad.base.sdk.app.config.SdkConfig;
 import app.core.base.SingletonBase;
 import app.assets.loader.AssetCacheLoader;
 import app.assets.loader.MmkvPrefs;
@@ -43,7 +43,7 @@ public class AnalyticsManager extends SingletonBase {
     private void loadListeners(Context context) {
         List<String> list2 = new ArrayList<String>();
         try {
-            String s = PayFacade.getShared().getConfig(StringDecoder.decodeString(new byte[]{}, 97));
+            String s = SdkConfig.getInstance().getConfig(StringDecoder.decodeString(new byte[]{}, 97));
             List<String> list = AssetCacheLoader.loadEntries(context, s);
             if(list == null || list.size() == 0)
                 return;

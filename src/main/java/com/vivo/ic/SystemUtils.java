@@ -9,7 +9,10 @@ public class SystemUtils {
 
     public static String getProductName() { return Build.MODEL; }
 
-    public static boolean isVivoPhone() { return "vivo".equalsIgnoreCase(Build.MANUFACTURER); }
+    // the maker whose phones this library targets is the second segment of its own package name
+    private static final String VENDOR = SystemUtils.class.getName().split("\\.")[1];
+
+    public static boolean isVivoPhone() { return VENDOR.equalsIgnoreCase(Build.MANUFACTURER); }
 
     @SuppressWarnings("MissingPermission")
     public static String getImei(Context context) {

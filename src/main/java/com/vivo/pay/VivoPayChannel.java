@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.talmetec.hub.AnalyticsManager;
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.OOoo.oo.payment.PayBase;
 import com.qq.e.base.IInApp;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -24,6 +24,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.text.SimpleDateFormat;
@@ -485,6 +486,9 @@ public class VivoPayChannel extends PayBase {
 	}
 
 	public final void initSdk(Context context) {
+		VivoConfigInfo unionConfig = new VivoConfigInfo();
+		unionConfig.setPassPrivacy(SdkCore.sharedInstance().isAgreed());
+		VivoUnionSDK.initSdk(context, PayManager.getSharedInstance().getMetaString(StringDecoder.decode(new byte[]{}, 67)), false, unionConfig);
 		PrefsHelper.init(SdkCore.sharedInstance().getActivity());
 
 		PayManager.getSharedInstance().setPrivilegeReadyCallback(new Runnable() {
@@ -529,11 +533,11 @@ public class VivoPayChannel extends PayBase {
 							if (missOrderResultsList.get(i) != null) {
 								LogUtils.logDebug(StringCodec.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 69) + ((OrderResultInfo) missOrderResultsList.get(i)).getCpOrderNumber());
 								if (!TextUtils.isEmpty(((OrderResultInfo) missOrderResultsList.get(i)).getProductPrice())) {
-									XmlConfig.ConfigItem[] items = VivoPayChannel.this.getFeeInfo2(VivoPayChannel.this).getItems();
+									XmlConfig.ConfigItem[] items = VivoPayChannel.this.getFeeInfo2(VivoPayChannel.this).getItems().toArray(new XmlConfig.ConfigItem[0]);
 									for (XmlConfig.ConfigItem item : items) {
 										if (item.getKind() == Integer.parseInt(((OrderResultInfo) missOrderResultsList.get(i)).getProductPrice())) {
 											PayOrder order = new PayOrder();
-											order.setPayId(item.getID());
+											order.setPayId(item.getItemId());
 											order.setNotifyUrl(item.getName());
 											order.setRetryCount(item.getKind());
 											order.setReturnUrl(item.getData());

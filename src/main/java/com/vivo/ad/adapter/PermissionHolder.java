@@ -39,11 +39,11 @@ public class PermissionHolder extends BaseHolder<Permission> {
         }
         mTvTitle = new TextView(mContext);
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
-        mTvTitle.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 106)));
+        mTvTitle.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 106)));
 
         mTvDes = new TextView(mContext);
         mTvDes.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        mTvDes.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 160)));
+        mTvDes.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 160)));
 
         mItemView = new LinearLayout(mContext);
         mItemView.setOrientation(LinearLayout.VERTICAL);

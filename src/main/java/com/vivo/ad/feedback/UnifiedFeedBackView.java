@@ -245,7 +245,7 @@ public class UnifiedFeedBackView extends FrameLayout {
             paddingTop = DensityUtils.dp2px(context, 2f);
             paddingRight = DensityUtils.dp2px(context, 5f);
             paddingBottom = DensityUtils.dp2px(context, 2f);
-            backgroundColor = Color.parseColor(StringDecoder.decodeString(new byte[] {}, 219));
+            backgroundColor = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 219));
             float radius = DensityUtils.dip2px(context, 3f);
             cornerRadii = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
 

@@ -77,7 +77,7 @@ public class UnifiedFeedbackAdapter extends BaseAdapter {
             title.setSingleLine();
             layout.addView(title);
             TextView descr = new TextView(context);
-            descr.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[] {}, 140)));
+            descr.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[] {}, 140)));
             descr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             descr.setSingleLine();
             descr.setEllipsize(TextUtils.TruncateAt.END);
@@ -90,7 +90,7 @@ public class UnifiedFeedbackAdapter extends BaseAdapter {
             ((RelativeLayout) convertView).addView(layout, loparams);
 
             ImageView divider = new ImageView(context);
-            divider.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 54)));
+            divider.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 54)));
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ((RelativeLayout) convertView).addView(divider, params);
@@ -166,7 +166,7 @@ public class UnifiedFeedbackAdapter extends BaseAdapter {
             holder.rootView.setClickable(true);
             holder.icon.setColorFilter(ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 223)));
             holder.title.setText(XorDecoder.decodeString(new byte[] {}, 7));
-            holder.title.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[] {}, 128)));
+            holder.title.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[] {}, 128)));
             holder.desc.setVisibility(View.GONE);
             holder.next.setVisibility(View.INVISIBLE);
             holder.divider.setVisibility(View.INVISIBLE);

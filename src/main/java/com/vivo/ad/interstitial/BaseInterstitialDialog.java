@@ -173,28 +173,28 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         TextView permissionTv = new TextView(getContext());
         permissionTv.setText(XorDecoder.decodeString(new byte[]{}, 13));
         permissionTv.setId(ViewUtils.generateViewId());
-        permissionTv.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 177)));
+        permissionTv.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 177)));
         permissionTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         permissionTv.setPadding(padding, padding, padding, padding);
-        permissionTv.setBackground(getBgDrawable(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 126)), radius));
+        permissionTv.setBackground(getBgDrawable(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 126)), radius));
         LinearLayout.LayoutParams tvParam1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView permissionDeveloperTv = new TextView(getContext());
         permissionDeveloperTv.setText(StringDecoder.decodeString(new byte[]{}, 242));
-        permissionDeveloperTv.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 230)));
+        permissionDeveloperTv.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 230)));
         permissionDeveloperTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         permissionDeveloperTv.setPadding(padding, padding, padding, padding);
-        permissionDeveloperTv.setBackground(getBgDrawable(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 75)), radius));
+        permissionDeveloperTv.setBackground(getBgDrawable(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 75)), radius));
         LinearLayout.LayoutParams tvParam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvParam2.topMargin = DensityUtils.dp2px(getContext(), 4f);
 
 
         TextView permissionPermissionTv = new TextView(getContext());
         permissionPermissionTv.setText(XorDecoder.decodeString(new byte[]{}, 64));
-        permissionPermissionTv.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 8)));
+        permissionPermissionTv.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 8)));
         permissionPermissionTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         permissionPermissionTv.setPadding(padding, padding, padding, padding);
-        permissionPermissionTv.setBackground(getBgDrawable(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 119)), radius));
+        permissionPermissionTv.setBackground(getBgDrawable(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 119)), radius));
         LinearLayout.LayoutParams tvParam3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvParam3.topMargin = DensityUtils.dp2px(getContext(), 4f);
 

@@ -99,7 +99,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         mADParentView = new AdRoundCornerView(getContext());
         LinearLayout.LayoutParams adAreaParam = new LinearLayout.LayoutParams(-1, height);
         mADParentView.setLayoutParams(adAreaParam);
-        mADParentView.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 129)));
+        mADParentView.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 129)));
         mRootView.addView(mADParentView);
         
         //应用布局
@@ -157,7 +157,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         mAppInfoParentView.addView(mIconParentView);
         
         mAppTitleView = new TextView(getContext());
-        mAppTitleView.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 3)));
+        mAppTitleView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 3)));
         mAppTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33f);
         mAppTitleView.setSingleLine();
         mAppTitleView.setGravity(Gravity.CENTER);
@@ -172,7 +172,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         }
 
         mAppDescView = new TextView(getContext());
-        mAppDescView.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 73)));
+        mAppDescView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 73)));
         mAppDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67f);
         mAppDescView.setSingleLine();
         mAppDescView.setGravity(Gravity.CENTER);
@@ -295,7 +295,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         refershInterstitialStyle();
         if (!mSimpleAdInfo.isAppAd() && !mSimpleAdInfo.isRpkAd() && !mSimpleAdInfo.isAppointmentAd()) {
             //非应用显示素材图片
-            mADParentView.setBackgroundDrawable(getADBg(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 240))));
+            mADParentView.setBackgroundDrawable(getADBg(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 240))));
             mAppParentView.setVisibility(View.GONE);
             mAdImageView.setVisibility(View.VISIBLE);
             mAdImageView.setImageBitmap(mSimpleAdInfo.getAdBitmap());
@@ -485,8 +485,8 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 
         mTvAppName = new TextView(getContext());
         mTvAppName.setGravity(Gravity.CENTER);
-        mTvAppName.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 79)));
-        mTvAppName.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decodeString(new byte[]{}, 94)));
+        mTvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 79)));
+        mTvAppName.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 94)));
         mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mTvAppName.setSingleLine();
         mTvAppName.setEllipsize(TextUtils.TruncateAt.END);
@@ -497,8 +497,8 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 
         //版本号
         mTvAppVersion = new TextView(getContext());
-        mTvAppVersion.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 200)));
-        mTvAppVersion.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(XorDecoder.decodeString(new byte[]{}, 235)));
+        mTvAppVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 200)));
+        mTvAppVersion.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 235)));
         mTvAppVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mTvAppVersion.setSingleLine();
         mTvAppVersion.setGravity(Gravity.LEFT| Gravity.CENTER_VERTICAL);
@@ -509,8 +509,8 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 
         //应用大小
         mTvAppSize = new TextView(getContext());
-        mTvAppSize.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 244)));
-        mTvAppSize.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decodeString(new byte[]{}, 68)));
+        mTvAppSize.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 244)));
+        mTvAppSize.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 68)));
         mTvAppSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mTvAppSize.setSingleLine();
         mTvAppSize.setGravity(Gravity.LEFT| Gravity.CENTER_VERTICAL);
@@ -521,8 +521,8 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         mTvAppDeveloper.setGravity(Gravity.CENTER);
         mTvAppDeveloper.setEllipsize(TextUtils.TruncateAt.END);
         mTvAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mTvAppDeveloper.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 33)));
-        mTvAppDeveloper.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decodeString(new byte[]{}, 71)));
+        mTvAppDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 33)));
+        mTvAppDeveloper.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 71)));
 
         layout.addView(tempLayout);
         layout.addView(mTvAppDeveloper);
@@ -539,7 +539,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         mTvNoImageAppDeveloper = new TextView(getContext());
         mTvNoImageAppDeveloper.setEllipsize(TextUtils.TruncateAt.END);
         mTvNoImageAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mTvNoImageAppDeveloper.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 103)));
+        mTvNoImageAppDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 103)));
         LinearLayout.LayoutParams noImageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         noImageParams.gravity = Gravity.CENTER;
         noImageParams.topMargin = DensityUtils.dp2px(getContext(), 13);
@@ -549,7 +549,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         mTvAppSizeNoImage = new TextView(getContext());
         mTvAppSizeNoImage.setEllipsize(TextUtils.TruncateAt.END);
         mTvAppSizeNoImage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mTvAppSizeNoImage.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 40)));
+        mTvAppSizeNoImage.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 40)));
         noImageLayout.addView(mTvAppSizeNoImage);
 
         noImageLayout.setTag(8);
@@ -566,7 +566,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 
         //应用名
         mTvAppNameNoImage = new TextView(getContext());
-        mTvAppNameNoImage.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 40)));
+        mTvAppNameNoImage.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 40)));
         mTvAppNameNoImage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         mTvAppNameNoImage.setSingleLine();
         mTvAppNameNoImage.setEllipsize(TextUtils.TruncateAt.END);
@@ -575,7 +575,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
         noImageLayout.addView(mTvAppNameNoImage);
         //版本号
         mTvAppVersionNoImage = new TextView(getContext());
-        mTvAppVersionNoImage.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 195)));
+        mTvAppVersionNoImage.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 195)));
         mTvAppVersionNoImage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         mTvAppVersionNoImage.setSingleLine();
         mTvAppVersionNoImage.setEllipsize(TextUtils.TruncateAt.END);

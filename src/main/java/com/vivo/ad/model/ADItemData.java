@@ -11,8 +11,8 @@ import java.util.List;
 
 /** One ad as the ad server sends it; the nested parts are read from their own objects of the ad's JSON. */
 public class ADItemData implements Serializable {
-    private String adId, positionId, requestID, token, linkUrl, adLogo, adText, tag, sourceAvatar, renderHtml, appStoreStatusCallbackId;
-    private int bidMode, price, adType, adStyle, materialType, renderStyle, subCode, showTime, dspId, adReportType, landscapeLayout, portraitScreenLayout;
+    private String adReportType, adId, positionId, requestID, token, linkUrl, adLogo, adText, tag, sourceAvatar, renderHtml, appStoreStatusCallbackId;
+    private int bidMode, price, adType, adStyle, materialType, renderStyle, subCode, showTime, dspId, landscapeLayout, portraitScreenLayout;
     private int[] showPriority;
     private boolean appointmentAd, h5Style, noImage, imageLoaderSwitch, integrationBiddingAd, newActiveButton, fromCache;
     private long materialSize, adReadyTime;
@@ -53,7 +53,7 @@ public class ADItemData implements Serializable {
         subCode = JsonParserUtil.getInt("subCode", json, 1);
         showTime = JsonParserUtil.getInt("showTime", json, 5);
         dspId = JsonParserUtil.getInt("dspId", json);
-        adReportType = JsonParserUtil.getInt("adReportType", json);
+        adReportType = JsonParserUtil.getString("adReportType", json);
         landscapeLayout = JsonParserUtil.getInt("landscapeLayout", json);
         portraitScreenLayout = JsonParserUtil.getInt("portraitLayout", json);
         appointmentAd = JsonParserUtil.getInt("appointment", json) == 1;
@@ -106,7 +106,7 @@ public class ADItemData implements Serializable {
     public int getSubCode() { return subCode; }
     public int getShowTime() { return showTime; }
     public int getDspId() { return dspId; }
-    public int getAdReportType() { return adReportType; }
+    public String getAdReportType() { return adReportType; }
     public int getLandscapeLayout() { return landscapeLayout; }
     public int getPortraitScreenLayout() { return portraitScreenLayout; }
     public int[] getShowPriority() { return showPriority; }

@@ -14,5 +14,5 @@ public class Video extends JsonModel {
     public int getWidth() { return i("width"); }
     public int getHeight() { return i("height"); }
     public int getDuration() { return i("duration"); }
-    public String getVideoAttribution() { return s("attribution"); }
+    public int getVideoAttribution() { return i("attribution"); }
 }

@@ -51,22 +51,22 @@ public class AdLogoView extends LinearLayout {
 
     public AdLogoView(@NonNull Context context) {
         super(context);
-        defaultBgColor = Color.parseColor(XorDecoder.decodeString(new byte[]{}, 114));
-        defaultTvColor = Color.parseColor(XorDecoder.decodeString(new byte[]{}, 135));
+        defaultBgColor = com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 114));
+        defaultTvColor = com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 135));
         initView();
     }
 
     public AdLogoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        defaultBgColor = Color.parseColor(StringDecoder.decodeString(new byte[]{}, 19));
-        defaultTvColor = Color.parseColor(XorDecoder.decodeString(new byte[]{}, 51));
+        defaultBgColor = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 19));
+        defaultTvColor = com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 51));
         initView();
     }
 
     public AdLogoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        defaultBgColor = Color.parseColor(XorDecoder.decodeString(new byte[]{}, 160));
-        defaultTvColor = Color.parseColor(XorDecoder.decodeString(new byte[]{}, 57));
+        defaultBgColor = com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 160));
+        defaultTvColor = com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 57));
         initView();
     }
 

@@ -66,7 +66,7 @@ public class AdSixElementPrivacyView extends LinearLayout {
         viewParams.leftMargin = DensityUtils.dip2px(context, 4f);
         viewParams.rightMargin = DensityUtils.dip2px(context, 4f);
         viewParams.gravity = Gravity.CENTER_VERTICAL;
-        view.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},124)));
+        view.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},124)));
         addView(view, viewParams);
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
@@ -85,11 +85,11 @@ public class AdSixElementPrivacyView extends LinearLayout {
         viewParams2.leftMargin = DensityUtils.dip2px(context, 4f);
         viewParams2.rightMargin = DensityUtils.dip2px(context, 4f);
         viewParams2.gravity = Gravity.CENTER_VERTICAL;
-        line1.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},221)));
+        line1.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},221)));
         addView(line1, viewParams2);
 
         mPrivacyAndPermission = new PrivacyAndPermission(getContext());
-        mPrivacyAndPermission.updatePrivacy(Color.parseColor(StringDecoder.decodeString(new byte[]{},148)),9);
+        mPrivacyAndPermission.updatePrivacy(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},148)),9);
         mPrivacyAndPermission.setId(ViewUtils.generateViewId());
         addView(mPrivacyAndPermission);
 

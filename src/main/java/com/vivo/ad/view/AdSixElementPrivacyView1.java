@@ -68,7 +68,7 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         viewParams.leftMargin = DensityUtils.dip2px(context, 4f);
         viewParams.rightMargin = DensityUtils.dip2px(context, 4f);
         viewParams.gravity = Gravity.CENTER_VERTICAL;
-        view.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{},243)));
+        view.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{},243)));
         addView(view, viewParams);
 
         mTvVersion = new TextView(context);
@@ -84,7 +84,7 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         viewParams3.leftMargin = DensityUtils.dip2px(context, 4f);
         viewParams3.rightMargin = DensityUtils.dip2px(context, 4f);
         viewParams3.gravity = Gravity.CENTER_VERTICAL;
-        line2.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},136)));
+        line2.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},136)));
         addView(line2, viewParams3);
 
         mTvSize = new TextView(context);
@@ -100,7 +100,7 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         viewParams2.leftMargin = DensityUtils.dip2px(context, 4f);
         viewParams2.rightMargin = DensityUtils.dip2px(context, 4f);
         viewParams2.gravity = Gravity.CENTER_VERTICAL;
-        lineX.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},152)));
+        lineX.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},152)));
         addView(lineX, viewParams2);
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
@@ -122,11 +122,11 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         viewParams1.leftMargin = DensityUtils.dip2px(context, 4f);
         viewParams1.rightMargin = DensityUtils.dip2px(context, 4f);
         viewParams1.gravity = Gravity.CENTER_VERTICAL;
-        line1.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},160)));
+        line1.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},160)));
         addView(line1, viewParams1);
 
         mPrivacyAndPermission = new PrivacyAndPermission(getContext());
-        mPrivacyAndPermission.updatePrivacy(Color.parseColor(StringDecoder.decodeString(new byte[]{},3)),9);
+        mPrivacyAndPermission.updatePrivacy(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{},3)),9);
         mPrivacyAndPermission.setId(ViewUtils.generateViewId());
         addView(mPrivacyAndPermission);
 

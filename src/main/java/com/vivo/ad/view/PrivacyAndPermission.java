@@ -53,15 +53,15 @@ public class PrivacyAndPermission extends LinearLayout {
          mTvPermission = new TextView(getContext());   //权限
          mTvDescription = new TextView(getContext());     //描述
 
-         mTvPrivacy.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 159)));
+         mTvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 159)));
          mTvPrivacy.setText(StringDecoder.decodeString(new byte[]{}, 81));
          mTvPrivacy.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
-         mTvPermission.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 217)));
+         mTvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 217)));
          mTvPermission.setText(XorDecoder.decodeString(new byte[]{}, 188));
          mTvPermission.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
-         mTvDescription.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 10)));
+         mTvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 10)));
          mTvDescription.setText(StringDecoder.decodeString(new byte[]{}, 230));
          mTvDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
@@ -192,7 +192,7 @@ public class PrivacyAndPermission extends LinearLayout {
         line1.leftMargin = DensityUtils.dip2px(ctx,4);
         line1.rightMargin = DensityUtils.dip2px(ctx,4);
         line1.gravity = Gravity.CENTER_VERTICAL;
-        lineFrist.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 182)));
+        lineFrist.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 182)));
         this.addView(lineFrist,1,line1);
 
         if(mTvPermission != null){
@@ -214,7 +214,7 @@ public class PrivacyAndPermission extends LinearLayout {
         line2.leftMargin = DensityUtils.dip2px(ctx,4);
         line2.rightMargin = DensityUtils.dip2px(ctx,4);
         line2.gravity = Gravity.CENTER_VERTICAL;
-        linSecond.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 219)));
+        linSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 219)));
 
         this.addView(linSecond,3,line2);
 

@@ -198,7 +198,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
 
 
     private void setSizeAndColor(TextView textView) {
-        textView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 170)));
+        textView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 170)));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
     }
 
@@ -245,7 +245,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         containerLayout.setLayoutParams(contentParams);
-        containerLayout.setBackgroundDrawable(getBgDrawable(Color.parseColor(XorDecoder.decode(new byte[]{}, 223)), mFloats));
+        containerLayout.setBackgroundDrawable(getBgDrawable(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 223)), mFloats));
         RelativeLayout titleLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -257,7 +257,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         mTvPolicy.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mTvPolicy.setText(StringDecoder.decode(new byte[]{}, 34));
         mTvPolicy.setId(View.generateViewId());
-        mTvPolicy.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 13)));
+        mTvPolicy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 13)));
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelParams.leftMargin = startLeft;
@@ -268,7 +268,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         mTvPermission = new TextView(getContext());
         mTvPermission.setText(XorDecoder.decode(new byte[]{}, 212));
         mTvPermission.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        mTvPermission.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 235)));
+        mTvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 235)));
         mTvPermission.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams labelParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -281,7 +281,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         mTvDescription = new TextView(getContext());
         mTvDescription.setText(XorDecoder.decode(new byte[]{}, 64));
         mTvDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        mTvDescription.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 176)));
+        mTvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 176)));
         mTvDescription.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams labelParams3 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -305,14 +305,14 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleAndLine.addView(titleLayout, titleLayoutParams);
         View titleBottomLine = new View(getContext());
-        titleBottomLine.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 12)));
+        titleBottomLine.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 12)));
         RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 1));
         bottomLineParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
         titleAndLine.addView(titleBottomLine, bottomLineParams);
 
         mLineLeft = new View(getContext());
-        mLineLeft.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 167)));
+        mLineLeft.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 167)));
         RelativeLayout.LayoutParams lineLeftParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(getContext(), 55), DensityUtils.dp2px(getContext(), 1));
         lineLeftParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
@@ -320,7 +320,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         titleAndLine.addView(mLineLeft, lineLeftParams);
 
         mLineCenter = new View(getContext());
-        mLineCenter.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 207)));
+        mLineCenter.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 207)));
         RelativeLayout.LayoutParams lineCenterParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(getContext(), 55), DensityUtils.dp2px(getContext(), 1));
         lineCenterParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
@@ -328,7 +328,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         titleAndLine.addView(mLineCenter, lineCenterParams);
 
         mLineRight = new View(getContext());
-        mLineRight.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 39)));
+        mLineRight.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 39)));
         RelativeLayout.LayoutParams lineRightParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(getContext(), 55), DensityUtils.dp2px(getContext(), 1));
         lineRightParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
@@ -411,37 +411,37 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
      */
     private void showPermission(int whichPermission) {
         if (whichPermission == 1) {
-            mTvPermission.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 88)));
-            mTvPolicy.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 53)));
-            mTvDescription.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 95)));
+            mTvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 88)));
+            mTvPolicy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 53)));
+            mTvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 95)));
             mPermissionListView.setVisibility(View.VISIBLE);
             mScrollView.setVisibility(View.GONE);
             mDescriptionScroView.setVisibility(View.GONE);
             mLineCenter.setVisibility(View.VISIBLE);
-            mLineCenter.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 153)));
+            mLineCenter.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 153)));
             mLineLeft.setVisibility(View.INVISIBLE);
             mLineRight.setVisibility(View.INVISIBLE);
         } else if (whichPermission == 2) {
-            mTvDescription.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 112)));
-            mTvPolicy.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 39)));
-            mTvPermission.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 102)));
+            mTvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 112)));
+            mTvPolicy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 39)));
+            mTvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 102)));
             mDescriptionScroView.setVisibility(View.VISIBLE);
             mPermissionListView.setVisibility(View.GONE);
             mScrollView.setVisibility(View.GONE);
             mLineRight.setVisibility(View.VISIBLE);
-            mLineRight.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 227)));
+            mLineRight.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 227)));
 
             mLineLeft.setVisibility(View.INVISIBLE);
             mLineCenter.setVisibility(View.INVISIBLE);
         } else {
-            mTvPolicy.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 49)));
-            mTvPermission.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 216)));
-            mTvDescription.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 83)));
+            mTvPolicy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 49)));
+            mTvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 216)));
+            mTvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 83)));
             mPermissionListView.setVisibility(View.GONE);
             mDescriptionScroView.setVisibility(View.GONE);
             mScrollView.setVisibility(View.VISIBLE);
             mLineLeft.setVisibility(View.VISIBLE);
-            mLineLeft.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 88)));
+            mLineLeft.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 88)));
             mLineCenter.setVisibility(View.INVISIBLE);
             mLineRight.setVisibility(View.INVISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -88,7 +88,7 @@ public class RatingDownloadView extends LinearLayout {
         initRating(getContext());
 
         ImageView dividerView = new ImageView(context);
-        dividerView.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 3)));
+        dividerView.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 3)));
         dividerView.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams dividerParam = new LayoutParams(DensityUtils.dip2px(context, 1),
                 DensityUtils.dip2px(context, 6));
@@ -96,7 +96,7 @@ public class RatingDownloadView extends LinearLayout {
         addView(dividerView, dividerParam);
 
         mDownloadText = new TextView(context);
-        mDownloadText.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 70)));
+        mDownloadText.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 70)));
         mDownloadText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mDownloadText.setSingleLine();
         addView(mDownloadText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

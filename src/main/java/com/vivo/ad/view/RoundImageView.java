@@ -31,17 +31,17 @@ public class RoundImageView extends ImageView implements View.OnClickListener {
         super(context);
         mRadii = radii;
         mDelegate = new RoundViewDelegate(this, context);
-        setOnClickListener(this);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDelegate = new RoundViewDelegate(this, context);
-        setOnClickListener(this);
     }
 
+    // a plain rounded image lets clicks through to its parent until it gets a listener
     public void setOnADWidgetClickListener(OnADWidgetItemClickListener listener) {
         mOnADWidgetClickListener = listener;
+        setOnClickListener(this);
     }
 
     public void setRadii(float[] radii) {

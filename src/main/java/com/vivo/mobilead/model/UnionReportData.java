@@ -4,4 +4,12 @@ package com.vivo.mobilead.model;
 public class UnionReportData {
     public String posId, reqId, adId, token, result, linkErrCode, source;
     public int winSdk, acWinSdk, acAdCount;
+
+    public UnionReportData() {
+    }
+
+    public UnionReportData(String posId, String reqId) {
+        this.posId = posId;
+        this.reqId = reqId;
+    }
 }

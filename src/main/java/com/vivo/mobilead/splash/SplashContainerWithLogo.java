@@ -71,7 +71,7 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
                 getContext().getApplicationInfo());
 
         mTitleView = new TextView(getContext());
-        mTitleView.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 111)));
+        mTitleView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 111)));
         mTitleView.setSingleLine();
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -80,7 +80,7 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
         textContainer.addView(mTitleView);
 
         mDescView = new TextView(getContext());
-        mDescView.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 243)));
+        mDescView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 243)));
         mDescView.setSingleLine();
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,

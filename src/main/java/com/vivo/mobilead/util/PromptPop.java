@@ -47,7 +47,7 @@ public class PromptPop {
     public PromptPop(Activity context) {
         mContext = context;
         mLlPop = new LinearLayout(context);
-        mLlPop.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 255)));
+        mLlPop.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 255)));
         mLlPop.setOrientation(LinearLayout.VERTICAL);
         mLlPop.setGravity(Gravity.CENTER);
         int px_padding = DensityUtils.dip2px(mContext, POP_PADDING);
@@ -55,12 +55,12 @@ public class PromptPop {
         mTvPopPrompt = new TextView(context);
         mTvPopPrompt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         mTvPopPrompt.setGravity(Gravity.CENTER);
-        mTvPopPrompt.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[] {}, 49)));
+        mTvPopPrompt.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[] {}, 49)));
         mTvPopPrompt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, POP_PROMPT_TEXT_SIZE);
         mTvPopOpen = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         mTvPopOpen.setTop(DensityUtils.dip2px(context, POP_TOP));
-        mTvPopOpen.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 224)));
+        mTvPopOpen.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 224)));
         mTvPopOpen.setTextSize(TypedValue.COMPLEX_UNIT_DIP, POP_OPEN_TEXT_SIZE);
         mTvPopOpen.setGravity(Gravity.CENTER);
         mTvPopOpen.setLayoutParams(layoutParams);

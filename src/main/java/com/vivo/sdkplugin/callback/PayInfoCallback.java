@@ -1,4 +1,7 @@
 package com.vivo.sdkplugin.callback;
 
-public class PayInfoCallback {
+import com.vivo.unionsdk.open.VivoPayInfo;
+
+public interface PayInfoCallback {
+    void onPayInfo(VivoPayInfo info);
 }

@@ -30,7 +30,7 @@ public class PayResultCallback extends Callback {
             i = 104;
             LOG.e(XorDecoder.decodeString(new byte[]{}, 240), XorDecoder.decodeString(new byte[]{}, 104) + e);
         } finally {
-            UnionSdkManager.getInstance().notifyStatus(i);
+            UnionSdkManager.getInstance().onResultCode(i);
         }
     }
 }

@@ -25,7 +25,7 @@ public class ClientJumpStep implements Step {
     @Override // com.vivo.sdkplugin.flow.Step
     public void execute(Step.FlowContext flowContext) {
         LOG.d(StringDecoder.decodeString(new byte[]{}, 228), StringDecoder.decodeString(new byte[]{}, 172));
-        if (AuthManager.getInstance().checkApkAbility2(StringDecoder.decodeString(new byte[]{}, 69))) {
+        if (AuthManager.getInstance().checkApkAbility(StringDecoder.decodeString(new byte[]{}, 69))) {
             LOG.d(StringDecoder.decodeString(new byte[]{}, 247), StringDecoder.decodeString(new byte[]{}, 76));
             flowContext.next();
         } else {

@@ -16,6 +16,41 @@ public class PluginInfo extends SdkParams {
 
     public boolean enabled = false;
 
+    private String accountId;
+    private String account;
+    private String password;
+    private String openId;
+    private String extUid;
+    private String extra;
+    private String nickname;
+    private String parentKey;
+
+    public String getVersion() { return version; }
+    public void setAccountId(String v) { accountId = v; }
+    public void setAccount(String v) { account = v; }
+    public void setPassword(String v) { password = v; }
+    public String getPassword() { return password; }
+    public void setOpenId(String v) { openId = v; }
+    public String getOpenId() { return openId; }
+    public void setExtra(String v) { extra = v; }
+    public String getExtra() { return extra; }
+    public void setNickname(String v) { nickname = v; }
+    public String getNickname() { return nickname; }
+    public void setParentKey(String v) { parentKey = v; }
+    public String getParentKey() { return parentKey; }
+    public void setPackageName(String v) { setPkgName(v); }
+    public String getToken() { return token; }
+    public String getAuthToken() { return token; }
+    public String getDisplayName() { return displayName; }
+
+    /** The account name, or the account id when no name was given. */
+    public String getAccount() { return TextUtils.isEmpty(account) ? accountId : account; }
+
+    public String getUserName() { return getAccount(); }
+
+    /** The id the game knows the player by: the given ext uid, else the open id. */
+    public String getExtUid() { return TextUtils.isEmpty(extUid) ? openId : extUid; }
+
     public boolean hasKey() {
         return !TextUtils.isEmpty(key);
     }

@@ -1,4 +1,5 @@
 package com.vivo.unionsdk.activity;
 
 public interface ActivityStateListener {
+    void onStateChanged(int state);
 }

@@ -80,7 +80,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void reset() {
-        UnionSdkManager.getInstance().release();
+        UnionSdkManager.getInstance().clearContext();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void showCoolLight(int lightSeq) {
-        UnionSdkManager.getInstance().setCoolLight(lightSeq);
+        UnionSdkManager.getInstance().showCoolLightLevel(lightSeq);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void sendCommand(Context context, String cmdId, String params, VivoCallback callback) {
-        UnionSdkManager.getInstance().requestVivoCallback(context, cmdId, params, callback);
+        UnionSdkManager.getInstance().sendCallbackCommand(context, cmdId, params, callback);
     }
 
     @Override

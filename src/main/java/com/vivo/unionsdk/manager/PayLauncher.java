@@ -60,6 +60,16 @@ public class PayLauncher {
         return versionCode >= 0 && versionCode < 600 && Helpers.isVivoMobile();
     }
 
+    public void onInitSuccess() {
+        resetState();
+    }
+
+    /** The login page opens unless a legacy payment holds the service. */
+    public boolean canOpenUserCenter(Activity hostActivity, int appType) {
+        activity = hostActivity;
+        return !legacyInProgress;
+    }
+
     public void resetFlags() {
         legacyInProgress = false;
         payInProgress = false;

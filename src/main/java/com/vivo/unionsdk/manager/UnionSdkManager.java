@@ -546,7 +546,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isSdkReady()) {
-                    ChannelManager.getInstance().refreshChannelInfo();
+                    ChannelManager.getInstance().loadChannelInfo();
                     pendingAction = -1;
                     if (secretaryHelper.canOpenUserCenter(act, appType)) {
                         HashMap<String, String> params = new HashMap<String, String>();
@@ -1575,6 +1575,11 @@ public class UnionSdkManager {
         } else {
             return CommandServer.getInstance(ctx).getAppType(packageName);
         }
+    }
+
+    public String getAccountId() {
+        PluginInfo entry = context == null ? null : PluginRegistry.getInstance().findEntry(hostPackageName);
+        return entry == null ? "" : entry.getAccount();
     }
 
     public String getSdkUidValue() {

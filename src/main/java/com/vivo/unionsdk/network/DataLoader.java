@@ -12,9 +12,9 @@ public final class DataLoader {
         ThreadUtils.runOnWorkerThread(new HttpRequestTask(copy(params), 1, url, listener, parser));
     }
 
-    /** A request of the given type (0 GET, 1 POST) whose raw stream goes to the listener. */
-    public static void load(String url, int requestType, Map<String, String> params, StreamLoadListener listener) {
-        ThreadUtils.runOnWorkerThread(new HttpRequestTask(copy(params), requestType, url, listener, null));
+    /** A request of the given type (0 GET, 1 POST); a StreamLoadListener takes the raw answer. */
+    public static void load(String url, int requestType, Map<String, String> params, DataLoadListener listener, DataParser parser) {
+        ThreadUtils.runOnWorkerThread(new HttpRequestTask(copy(params), requestType, url, listener, parser));
     }
 
     private static HashMap<String, String> copy(Map<String, String> params) {

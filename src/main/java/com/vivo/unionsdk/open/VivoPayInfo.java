@@ -23,6 +23,7 @@ public class VivoPayInfo {
     private String secondNum;
     private boolean withHoldPay;
     private boolean pushBySdk;
+    private String expireTime;
     private final Map<String, String> extraMap = new HashMap<String, String>();
 
     public String getProductName() { return productName; }
@@ -44,6 +45,8 @@ public class VivoPayInfo {
     public void setPushBySdk(boolean v) { pushBySdk = v; }
     public void setUid(String v) { uid = v; }
     public void setTransNo(String v) { transNo = v; }
+    public void setExtUid(String v) { extUid = v; }
+    public void setToken(String v) { accessOpenid = v; }
 
     /** The key the pay callback is kept under until the result comes back. */
     public String getCallbackKey() {
@@ -73,6 +76,7 @@ public class VivoPayInfo {
         put(m, "transNo", transNo);
         put(m, "accessOpenid", accessOpenid);
         put(m, "uid", uid);
+        put(m, "expireTime", expireTime);
         m.put("pushBySdk", String.valueOf(pushBySdk));
         return m;
     }
@@ -95,6 +99,8 @@ public class VivoPayInfo {
         public Builder setAppId(String v) { info.appId = v; return this; }
         public Builder setExtInfo(String v) { info.extInfo = v; return this; }
         public Builder setExtUid(String v) { info.extUid = v; return this; }
+        public Builder setExpireTime(String v) { info.expireTime = v; return this; }
+        public Builder appendExtParams(String k, String v) { info.extraMap.put(k, v); return this; }
 
         public VivoPayInfo build() {
             return info;

@@ -131,8 +131,13 @@ public class DirectServiceClient extends BaseServiceClient {
 
     private final ISinglePayCallBack singlePay = new ISinglePayCallBack.Stub() {
         @Override
-        public void payResult(String transNo, boolean success, String code, String message, String extra) {
-            pay.payResult(transNo, success, code, message, extra);
+        public void payResult(final String transNo, final boolean success, final String code, String message, String extra) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    payDone(transNo, success, code);
+                }
+            });
         }
     };
 }

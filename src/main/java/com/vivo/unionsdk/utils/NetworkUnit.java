@@ -5,14 +5,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class NetworkUnit {
-    /** -1 none, else ConnectivityManager's type of the active network. */
-    public static int getConnectionType(Context context) {
+    /** "null" when offline, "wifi", or the mobile network's subtype name. */
+    public static String getConnectionType(Context context) {
         NetworkInfo info = active(context);
-        return info == null || !info.isConnected() ? -1 : info.getType();
+        if (info == null || !info.isConnected()) {
+            return "null";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getSubtypeName();
     }
 
     public static boolean isWifiConnected(Context context) {
-        return getConnectionType(context) == ConnectivityManager.TYPE_WIFI;
+        NetworkInfo info = active(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     private static NetworkInfo active(Context context) {

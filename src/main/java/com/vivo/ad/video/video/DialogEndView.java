@@ -80,7 +80,7 @@ public class DialogEndView extends RelativeLayout implements IFullEndView, S3Vie
         closeLParams.topMargin = DensityUtils.dip2px(getContext(), CLOSE_MARGIN);
         mCloseView.setLayoutParams(closeLParams);
         mAdTagView = new ADTagView(getContext());
-        mAdTagView.setTagBackground(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 32)), new float[]{0, 0, 0, 0, 0, 0, 0, 0});
+        mAdTagView.setTagBackground(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 32)), new float[]{0, 0, 0, 0, 0, 0, 0, 0});
         mAdTagView.setTextStyle(10, Color.WHITE);
         LayoutParams adTagLParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         adTagLParams.addRule(ALIGN_PARENT_TOP);

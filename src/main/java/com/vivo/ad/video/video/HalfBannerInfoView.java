@@ -131,7 +131,7 @@ public class HalfBannerInfoView extends LinearLayout
         mTvTitle.setIncludeFontPadding(false);
         mTvTitle.setTypeface(Typeface.create(XorDecoder.decodeString(new byte[]{}, 66), Typeface.NORMAL));
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TITLE_TEXT_SIZE);
-        mTvTitle.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 26)));
+        mTvTitle.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 26)));
 
 
         mTvDesc = new TextView(context);
@@ -147,7 +147,7 @@ public class HalfBannerInfoView extends LinearLayout
         mTvDesc.setAlpha(0.7f);
         mTvDesc.setGravity(Gravity.CENTER);
         mTvDesc.setIncludeFontPadding(false);
-        mTvDesc.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 86)));
+        mTvDesc.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 86)));
 
         mLlScore = new LinearLayout(context);
         mLlScore.setOrientation(HORIZONTAL);
@@ -174,7 +174,7 @@ public class HalfBannerInfoView extends LinearLayout
         mTvDownloadCount = new TextView(context);
         mTvDownloadCount.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, DOWNLOAD_TEXT_SIZE));
-        mTvDownloadCount.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 116)));
+        mTvDownloadCount.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 116)));
 
         Drawable drawable = AssetsTool.getDrawable(context, StringDecoder.decodeString(new byte[]{}, 234));
         if (drawable != null)
@@ -187,7 +187,7 @@ public class HalfBannerInfoView extends LinearLayout
         mTvAppSize = new TextView(context);
         mTvAppSize.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 DensityUtils.dip2px(context, DOWNLOAD_TEXT_SIZE));
-        mTvAppSize.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 120)));
+        mTvAppSize.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 120)));
 
         mLlScore.addView(mRatingBar);
         mLlScore.addView(leftDivide);

@@ -93,7 +93,7 @@ public class LandscapeFullEndView extends RelativeLayout implements IFullEndView
 
 		mRlVideoEndView=new RelativeLayout(context);
 		mVideoEndView = new VideoEndView(context);
-		mVideoEndView.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 29)));
+		mVideoEndView.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 29)));
 
 		mVideoEndView.setTitleTextSize(TITLE_TEXT_SIZE);
 		mVideoEndView.setTitleTextColor(StringDecoder.decodeString(new byte[]{}, 96));

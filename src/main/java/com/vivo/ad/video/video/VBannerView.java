@@ -37,8 +37,10 @@ public class VBannerView extends RelativeLayout {
     private final TextView mDesc;
     private final ADBtnView mBtn;
     private final ADTagView mAdLogo;
-    private final AdSixElementPrivacyView mFiveElement;
+    private final int mRowId;
+    private AdSixElementPrivacyView mFiveElement;
     private OnADWidgetItemClickListener mBgListener;
+    private OnADWidgetItemClickListener mFiveElementListener;
     private int mRawX, mRawY, mX, mY;
 
     public VBannerView(Context context, boolean isLandscape) {
@@ -48,7 +50,8 @@ public class VBannerView extends RelativeLayout {
         int pad = dp(12);
         setPadding(pad, pad, pad, pad);
         LinearLayout row = new LinearLayout(context);
-        row.setId(View.generateViewId());
+        mRowId = View.generateViewId();
+        row.setId(mRowId);
         row.setGravity(Gravity.CENTER_VERTICAL);
         mIcon = new GifView(context, dp(8));
         row.addView(mIcon, new LinearLayout.LayoutParams(dp(48), dp(48)));
@@ -73,11 +76,6 @@ public class VBannerView extends RelativeLayout {
         mBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         row.addView(mBtn, new LinearLayout.LayoutParams(dp(isLandscape ? 120 : 90), dp(32)));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mFiveElement = new AdSixElementPrivacyView(context);
-        mFiveElement.setVisibility(GONE);
-        LayoutParams fiveLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        fiveLp.addRule(BELOW, row.getId());
-        addView(mFiveElement, fiveLp);
         mAdLogo = new ADTagView(context);
         mAdLogo.setTextStyle(10, Color.WHITE);
         mAdLogo.setTagBackground(0x66000000, null);
@@ -146,8 +144,17 @@ public class VBannerView extends RelativeLayout {
 
     public void renderFiveElement(ADItemData data, PrivacyPermissionDialog.OnDialogListener listener, String sourceAppend) {
         if (data == null || !FiveElementCheckUtil.shouldShowElement(data)) {
-            mFiveElement.setVisibility(GONE);
+            if (mFiveElement != null) {
+                mFiveElement.setVisibility(GONE);
+            }
             return;
+        }
+        if (mFiveElement == null) {
+            mFiveElement = new AdSixElementPrivacyView(getContext());
+            LayoutParams fiveLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            fiveLp.addRule(BELOW, mRowId);
+            addView(mFiveElement, fiveLp);
+            listenFiveElement();
         }
         mFiveElement.setAdItemData(data, sourceAppend);
         if (mFiveElement.mPrivacyAndPermission != null) {
@@ -172,11 +179,19 @@ public class VBannerView extends RelativeLayout {
         mIcon.setOnADWidgetClickListener(listener);
     }
 
-    public void setFiveElementClickListener(final OnADWidgetItemClickListener listener) {
+    public void setFiveElementClickListener(OnADWidgetItemClickListener listener) {
+        mFiveElementListener = listener;
+        listenFiveElement();
+    }
+
+    private void listenFiveElement() {
+        if (mFiveElement == null || mFiveElementListener == null) {
+            return;
+        }
         mFiveElement.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(v, new Analysis().setRawX(mRawX).setRawY(mRawY).setX(mX).setY(mY).setNative(v));
+                mFiveElementListener.onClick(v, new Analysis().setRawX(mRawX).setRawY(mRawY).setX(mX).setY(mY).setNative(v));
             }
         });
     }

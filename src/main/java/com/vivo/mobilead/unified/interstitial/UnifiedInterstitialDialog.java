@@ -147,7 +147,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
         bannerView.setLayoutParams(bannerParam);
         GradientDrawable bgDrawable = new GradientDrawable();
         float rad = DensityUtils.dp2px(getContext(), 3.33f);
-        bgDrawable.setColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 142)));
+        bgDrawable.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 142)));
 
         //只对下部两个角做圆角
         float[] rads = new float[]{0, 0, 0, 0, rad, rad, rad, rad};
@@ -372,7 +372,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
                         (ViewGroup.LayoutParams.MATCH_PARENT, realHeight);
         mAdImageView.setLayoutParams(params);
 
-        mADParentView.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 124)));
+        mADParentView.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 124)));
         mADParentView.addView(mAdImageView);
 
         if (bmp != null) {
@@ -729,7 +729,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
         mTvNoImageAppDeveloper = new TextView(getContext());
         mTvNoImageAppDeveloper.setEllipsize(TextUtils.TruncateAt.END);
         mTvNoImageAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mTvNoImageAppDeveloper.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 52)));
+        mTvNoImageAppDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 52)));
         RelativeLayout.LayoutParams mTvDeveloperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mTvDeveloperParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mTvDeveloperParams.addRule(RelativeLayout.BELOW, mInstallView.getId());
@@ -765,7 +765,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
 
         NormalAppInfo mAppInfo = adItemData.getNormalAppInfo();
         mTvAppName = new TextView(getContext());
-        mTvAppName.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 183)));
+        mTvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 183)));
         mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mTvAppName.setSingleLine();
         vg.addView(mTvAppName, new LinearLayout.LayoutParams
@@ -773,7 +773,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
 
 
         mTvAppDeveloper = new TextView(getContext());
-        mTvAppDeveloper.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 58)));
+        mTvAppDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 58)));
         mTvAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mTvAppDeveloper.setSingleLine();
         mTvAppDeveloper.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -786,7 +786,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
         LinearLayout sizeLL = new LinearLayout(getContext());
         sizeLL.setOrientation(LinearLayout.HORIZONTAL);
         mTvAppSize = new TextView(getContext());
-        mTvAppSize.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 48)));
+        mTvAppSize.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 48)));
         mTvAppSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mTvAppSize.setSingleLine();
         mTvAppSize.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -795,14 +795,14 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
 
 
         View line = new View(getContext());
-        line.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 175)));
+        line.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 175)));
         LinearLayout.LayoutParams lineParms = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 1), DensityUtils.dip2px(getContext(), 8));
         lineParms.leftMargin = lineParms.rightMargin = DensityUtils.dip2px(getContext(), 3);
         sizeLL.addView(line, lineParms);
 
 
         mTvAppVersion = new TextView(getContext());
-        mTvAppVersion.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 114)));
+        mTvAppVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 114)));
         mTvAppVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mTvAppVersion.setSingleLine();
         sizeLL.setGravity(Gravity.CENTER_VERTICAL);

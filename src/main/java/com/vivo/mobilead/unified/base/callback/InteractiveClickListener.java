@@ -2,22 +2,11 @@ package com.vivo.mobilead.unified.base.callback;
 
 import com.vivo.mobilead.model.Analysis;
 
-public interface InteractiveClickListener {
+/** The clicks of the interactive (Zk) reward page. */
+public interface InteractiveClickListener extends RewardClickListener {
     void bannerFiveClick(Analysis analysis);
-
-    void dialogHide();
-
-    void dialogShow();
 
     void feedbackClick();
 
-    void interuptCloseClick();
-
-    void interuptResumeClick();
-
-    void muteClick();
-
     void onRenderedFirstFrame();
-
-    void playCloseClick();
 }

@@ -144,9 +144,9 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mDefaultTextStr);
         int valueIndex = mDefaultTextStr.indexOf(StringDecoder.decodeString(new byte[]{}, 231));
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 230))), 0,
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 230))), 0,
                 valueIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 124))), valueIndex,
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 124))), valueIndex,
                 mDefaultTextStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTitleText.setText(spannableStringBuilder);
         mTitleText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -191,7 +191,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         textViewParams.topMargin = DensityUtils.dip2px(mContext, 13.333333f);
         textViewParams.gravity = Gravity.CENTER_HORIZONTAL;
         mTvAppName.setLayoutParams(textViewParams);
-        mTvAppName.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 23)));
+        mTvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 23)));
         mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
         mTvAppName.setEllipsize(TextUtils.TruncateAt.END);
         textViewParams.leftMargin = DensityUtils.dip2px(mContext, 15.0f);
@@ -210,7 +210,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         textViewParams.leftMargin = DensityUtils.dip2px(mContext, 15f);
         textViewParams.rightMargin = DensityUtils.dip2px(mContext, 15f);
         mTvAppDesc.setLayoutParams(textViewParams);
-        mTvAppDesc.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 222)));
+        mTvAppDesc.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 222)));
         mTvAppDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mTvAppDesc.setLines(1);
         mTvAppDesc.setEllipsize(TextUtils.TruncateAt.END);
@@ -238,7 +238,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         cruelQuitParams.gravity = Gravity.CENTER_HORIZONTAL;
         mCruelQuit.setLayoutParams(cruelQuitParams);
         mCruelQuit.setText(mCruelQuitText);
-        mCruelQuit.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 144)));
+        mCruelQuit.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 144)));
         mCruelQuit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mCruelQuit.setTypeface(Typeface.DEFAULT_BOLD);
         mContentLayout.addView(mCruelQuit);

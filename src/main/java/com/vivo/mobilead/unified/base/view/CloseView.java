@@ -52,7 +52,7 @@ public class CloseView extends LinearLayout {
 
         tvDesc = new TextView(context);
         tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.33f);
-        tvDesc.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 241)));
+        tvDesc.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 241)));
         tvDesc.setText(XorDecoder.decodeString(new byte[]{}, 184));
         LayoutParams descLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descLp.topMargin = DensityUtils.dip2px(context, 13.33f);
@@ -65,7 +65,7 @@ public class CloseView extends LinearLayout {
 
         tvLeft = new TextView(context);
         tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
-        tvLeft.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 216)));
+        tvLeft.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 216)));
         tvLeft.setText(StringDecoder.decodeString(new byte[]{}, 228));
         tvLeft.setGravity(Gravity.CENTER);
         LayoutParams leftLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -83,7 +83,7 @@ public class CloseView extends LinearLayout {
 
         tvRight = new TextView(context);
         tvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
-        tvRight.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 123)));
+        tvRight.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 123)));
         tvRight.setText(XorDecoder.decodeString(new byte[]{}, 17));
         tvRight.setGravity(Gravity.CENTER);
         LayoutParams rightLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -211,7 +211,7 @@ public class CountDownOpenAppDialog {
 
             TextView tvHint = new TextView(context);
             tvHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            tvHint.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 200)));
+            tvHint.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 200)));
             tvHint.setIncludeFontPadding(false);
             tvHint.setText(appHint);
             tvHint.setPadding(0, 0, 0, DensityUtils.dip2px(context, 4));
@@ -225,9 +225,9 @@ public class CountDownOpenAppDialog {
             String showText = String.format(StringDecoder.decode(new byte[]{}, 122), countDownTime);
             int length = showText.length();
             SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder(showText);
-            spannableStringBuilder1.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 177))),
+            spannableStringBuilder1.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 177))),
                     0, countDownTime.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder1.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 236))),
+            spannableStringBuilder1.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 236))),
                     countDownTime.length() + 1, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvHintEntra.setText(spannableStringBuilder1);
             llTvContainer.addView(tvHintEntra);
@@ -236,7 +236,7 @@ public class CountDownOpenAppDialog {
             int tbPadding = DensityUtils.dip2px(context, 6.5f);
             int lrPadding = DensityUtils.dip2px(context, 14);
             tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-            tvCancel.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 83)));
+            tvCancel.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 83)));
             tvCancel.setIncludeFontPadding(false);
             tvCancel.setText(XorDecoder.decode(new byte[]{}, 197));
             tvCancel.setPadding(lrPadding, tbPadding, lrPadding, tbPadding);
@@ -251,9 +251,9 @@ public class CountDownOpenAppDialog {
                 String text = String.format(StringDecoder.decode(new byte[]{}, 19), countDown + "");
                 int length = text.length();
                 SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder(text);
-                spannableStringBuilder1.setSpan(new ForegroundColorSpan(Color.parseColor(XorDecoder.decode(new byte[]{}, 46))),
+                spannableStringBuilder1.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 46))),
                         0, showText.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannableStringBuilder1.setSpan(new ForegroundColorSpan(Color.parseColor(XorDecoder.decode(new byte[]{}, 216))),
+                spannableStringBuilder1.setSpan(new ForegroundColorSpan(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 216))),
                         showText.length() + 1, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvHintEntra.setText(spannableStringBuilder1);
             }

@@ -122,7 +122,7 @@ public class OpenAppDialog {
             tvConfirm = new TextView(context);
 
             tvHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            tvHint.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 80)));
+            tvHint.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 80)));
             tvHint.setIncludeFontPadding(false);
             tvHint.setTypeface(Typeface.DEFAULT_BOLD);
             int padding = DensityUtils.dip2px(context, 26.67f);
@@ -139,21 +139,21 @@ public class OpenAppDialog {
             int padding2 = DensityUtils.dip2px(context, 17.3f);
 
             tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            tvCancel.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 197)));
+            tvCancel.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 197)));
             tvCancel.setIncludeFontPadding(false);
             tvCancel.setText(XorDecoder.decodeString(new byte[]{}, 177));
             tvCancel.setGravity(Gravity.CENTER);
             tvCancel.setPadding(0, padding2, 0, padding2);
             llConfirm.addView(tvCancel, params);
             View view = new View(context);
-            view.setBackgroundColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 22)));
+            view.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 22)));
             LinearLayout.LayoutParams viewParams =
                     new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 20));
             viewParams.gravity = Gravity.BOTTOM;
             viewParams.bottomMargin = DensityUtils.dip2px(context, 16);
             llConfirm.addView(view, viewParams);
             tvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            tvConfirm.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 252)));
+            tvConfirm.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 252)));
             tvConfirm.setIncludeFontPadding(false);
             tvConfirm.setText(StringDecoder.decodeString(new byte[]{}, 211));
             tvConfirm.setGravity(Gravity.CENTER);

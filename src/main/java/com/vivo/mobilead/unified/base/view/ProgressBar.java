@@ -30,7 +30,7 @@ public class ProgressBar extends View {
     public ProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
-        paint.setColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 83)));
+        paint.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 83)));
         //设置画笔样式
         paint.setStyle(Paint.Style.FILL);
         //设置抗锯齿

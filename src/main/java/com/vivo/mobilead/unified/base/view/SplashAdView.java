@@ -258,15 +258,15 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
         this.mTvAppDeveloper = new TextView(getContext());
         this.mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         this.mTvAppName.setSingleLine();
-        this.mTvAppName.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 124)));
-        this.mTvAppName.setShadowLayer(DensityUtils.dp2px(getContext(), 1f), 0, DensityUtils.dp2px(getContext(), 1f), Color.parseColor(StringDecoder.decodeString(new byte[]{}, 37)));
+        this.mTvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 124)));
+        this.mTvAppName.setShadowLayer(DensityUtils.dp2px(getContext(), 1f), 0, DensityUtils.dp2px(getContext(), 1f), com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 37)));
         this.mAppFiveInfoLayout.addView(this.mTvAppName);
 
         this.mTvAppDeveloper = new TextView(getContext());
         this.mTvAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         this.mTvAppDeveloper.setSingleLine();
-        this.mTvAppDeveloper.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 69)));
-        this.mTvAppDeveloper.setShadowLayer(DensityUtils.dp2px(getContext(), 1f), 0, DensityUtils.dp2px(getContext(), 1f), Color.parseColor(XorDecoder.decodeString(new byte[]{}, 59)));
+        this.mTvAppDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 69)));
+        this.mTvAppDeveloper.setShadowLayer(DensityUtils.dp2px(getContext(), 1f), 0, DensityUtils.dp2px(getContext(), 1f), com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 59)));
         this.mAppFiveInfoLayout.addView(this.mTvAppDeveloper);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -289,8 +289,8 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
     private void createFiveElementView() {
         this.mPrivacyAndPermission = new PrivacyAndPermission(getContext());
         this.mPrivacyAndPermission.setVisibility(GONE);
-        this.mPrivacyAndPermission.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 255)));
-        this.mPrivacyAndPermission.setShadowLayer(DensityUtils.dp2px(getContext(), 1f), 0, DensityUtils.dp2px(getContext(), 1f), Color.parseColor(StringDecoder.decodeString(new byte[]{}, 136)));
+        this.mPrivacyAndPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 255)));
+        this.mPrivacyAndPermission.setShadowLayer(DensityUtils.dp2px(getContext(), 1f), 0, DensityUtils.dp2px(getContext(), 1f), com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 136)));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, this.mAppFiveInfoLayout.getId());
@@ -398,9 +398,9 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
                 } else if (mAdParams.getSplashOrientation() == 2) {
                     mGeometryMask.setImageDrawable(AssetsTool.getDrawable(getContext(), XorDecoder.decodeString(new byte[]{}, 210)));
                 }
-                int defaultColor = Color.parseColor(StringDecoder.decodeString(new byte[]{}, 234));
-                mAppNameView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 83)));
-                mAppDescView.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 219)));
+                int defaultColor = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 234));
+                mAppNameView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 83)));
+                mAppDescView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 219)));
                 setAppBg(Color.red(defaultColor), Color.green(defaultColor), Color.blue(defaultColor));
                 createWipeImageView(mAppInfoLayout, adItemData);
                 if(mWipeImageView!=null){
@@ -484,9 +484,9 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
         boolean isNearBlack = (Color.red(color) - Color.red(Color.BLACK)) < 30 && (Color.green(color) - Color.green(Color.BLACK)) < 30 && (Color.blue(color) - Color.red(Color.BLACK)) < 30;
         boolean isNearWhite = (Color.red(Color.WHITE) - Color.red(color)) < 30 && (Color.blue(Color.WHITE) - Color.blue(color)) < 30 && (Color.green(Color.WHITE) - Color.green(color)) < 30;
         if (isNearBlack || isNearWhite) {
-            color = Color.parseColor(StringDecoder.decodeString(new byte[]{}, 232));
-            this.mAppNameView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 128)));
-            this.mAppDescView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 122)));
+            color = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 232));
+            this.mAppNameView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 128)));
+            this.mAppDescView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 122)));
         }
         setAppBg(Color.red(color), Color.green(color), Color.blue(color));
     }
@@ -499,7 +499,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
         builder.generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
-                int defaultColor = Color.parseColor(StringDecoder.decodeString(new byte[]{}, 148));
+                int defaultColor = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 148));
                 defaultColor = palette.getDominantColor(defaultColor);
                 setAppIcon(bitmap, defaultColor);
             }
@@ -540,7 +540,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
     private void createAdTag() {
         this.mAdTagView = new ADTagView(getContext());
         float[] radiusAdTag = new float[]{0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F};
-        int defaultColor = Color.parseColor(StringDecoder.decodeString(new byte[]{}, 185));
+        int defaultColor = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 185));
         this.mAdTagView.setTagBackground(defaultColor, radiusAdTag);
         this.mAdTagView.setTextStyle(10, Color.WHITE);
         this.mAdTagView.setId(ViewUtils.generateViewId());

@@ -1,4 +1,13 @@
 package com.vivo.unionsdk.dynamic.client.hook;
 
-public class HookLoader {
+import android.content.Context;
+
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
+
+/** Runs the game's init task once the SDK's hooks are in place; the built-in client needs none. */
+public final class HookLoader {
+    public static void load(Context context, String gameId, SafetyTask onLoaded) {
+        ThreadUtils.runOnUiThread(onLoaded);
+    }
 }

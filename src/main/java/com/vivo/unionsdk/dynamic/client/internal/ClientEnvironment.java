@@ -1,4 +1,12 @@
 package com.vivo.unionsdk.dynamic.client.internal;
 
-public class ClientEnvironment {
+import android.content.Context;
+
+import com.vivo.unionsdk.ContextHolder;
+
+/** The context the client runs in. */
+public final class ClientEnvironment {
+    public static Context get() {
+        return ContextHolder.get();
+    }
 }

@@ -11,7 +11,7 @@ import app.device.codec.StringDecoder;
 
 public class NProgress extends NativeViewBase {
     private NativeProgressImpl mProgress;
-    private int mProgressColor = Color.parseColor(StringDecoder.decodeString(new byte[]{}, 19));
+    private int mProgressColor = com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 19));
 
     public NProgress(VafContext context, ViewCache viewCache) {
         super(context, viewCache);

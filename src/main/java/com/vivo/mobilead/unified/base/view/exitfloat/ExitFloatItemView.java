@@ -125,7 +125,7 @@ public class ExitFloatItemView extends LinearLayout implements S8View {
         mTvTitle.setMaxEms(5);
         mTvTitle.setMaxLines(1);
         mTvTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mTvTitle.setTextColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 215)));
+        mTvTitle.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decode(new byte[]{}, 215)));
 
         LinearLayout.LayoutParams tvTitleLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvTitleLP.topMargin = DensityUtils.dip2px(context, 6);
@@ -133,7 +133,7 @@ public class ExitFloatItemView extends LinearLayout implements S8View {
         mBtnInstall = new BtnADButton(context);
         mBtnInstall.setBackground(DynamicUtil.getDynamicDrawable(context, 12f, StringDecoder.decode(new byte[]{}, 63)));
         mBtnInstall.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mBtnInstall.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 58)));
+        mBtnInstall.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 58)));
         mBtnInstall.setGravity(Gravity.CENTER);
         mBtnInstall.setIncludeFontPadding(false);
         LinearLayout.LayoutParams btnInstallLP = new LayoutParams(DensityUtils.dip2px(context, 67), DensityUtils.dip2px(context, 24));

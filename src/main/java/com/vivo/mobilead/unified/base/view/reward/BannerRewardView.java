@@ -310,13 +310,13 @@ public class BannerRewardView extends LinearLayout {
 
             ForegroundColorSpan rewardSpan =
                     new ForegroundColorSpan(
-                            Color.parseColor(StringDecoder.decodeString(new byte[] {}, 150)));
+                            com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 150)));
             int endIndex = i + 2;
             builder.setSpan(rewardSpan, i, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ForegroundColorSpan suffixSpan =
                     new ForegroundColorSpan(
-                            Color.parseColor(StringDecoder.decodeString(new byte[] {}, 65)));
+                            com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 65)));
             builder.setSpan(
                     suffixSpan, endIndex, mAwardHintPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mMiddleText.setText(builder);
@@ -431,7 +431,7 @@ public class BannerRewardView extends LinearLayout {
         }
         mAdInstallView.setText(mItemData);
         mAdInstallView.setBtnBig();
-        mAdInstallView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 74)));
+        mAdInstallView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[] {}, 74)));
         if (TextUtils.isEmpty(AdItemDataUtil.getBtnColor(mItemData))) {
             mAdInstallView.setBackground(
                     DynamicUtil.createStateListDrawable(

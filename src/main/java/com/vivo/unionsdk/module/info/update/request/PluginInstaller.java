@@ -65,11 +65,11 @@ public class PluginInstaller {
                 return 4;
             }
             ModuleInfo moduleInfo = new ModuleInfo();
-            moduleInfo.status = -1;
-            moduleInfo.digest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 135));
-            moduleInfo.name = pluginInfo.name;
-            moduleInfo.version = pluginInfo.versionCode;
-            moduleInfo.metaValue = metaValue;
+            moduleInfo.enabled = false;
+            moduleInfo.description = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 135));
+            moduleInfo.packageName = pluginInfo.name;
+            moduleInfo.versionCode = pluginInfo.versionCode;
+            moduleInfo.sdkVersion = metaValue;
             moduleInfo.path = str;
             boolean loaded = PluginLoader.loadPlugin(context, moduleInfo);
             String message = StringDecoder.decode(new byte[]{}, 63) + loaded;
@@ -98,11 +98,11 @@ public class PluginInstaller {
                 int verifyApk;
                 ModuleInfo moduleInfo = new ModuleInfo();
                 int i = pluginInfo.versionCode;
-                moduleInfo.version = i;
-                moduleInfo.name = pluginInfo.name;
-                moduleInfo.status = -1;
+                moduleInfo.versionCode = i;
+                moduleInfo.packageName = pluginInfo.name;
+                moduleInfo.enabled = false;
                 String num = Integer.toString(i);
-                StabilityReporter.recordVersion(context, String.valueOf(moduleInfo.version));
+                StabilityReporter.recordVersion(context, String.valueOf(moduleInfo.versionCode));
                 String str2 = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 18) + pluginInfo.name;
                 if (FileUtils.copyToFile(inputStream, new File(str2), false)) {
                     verifyApk = PluginInstaller.verifyApk(context, str2, pluginInfo);

@@ -48,14 +48,14 @@ public class RewardWebManager {
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 29)));
-        background.setStroke(1, Color.parseColor(XorDecoder.decodeString(new byte[]{}, 161)));
+        background.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 29)));
+        background.setStroke(1, com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 161)));
         background.setCornerRadius(DensityUtils.dp2px(mContext, 12.67f));
 
         mCloseView.setText(mCloseStr);
         mCloseView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         mCloseView.setGravity(Gravity.CENTER);
-        mCloseView.setTextColor(Color.parseColor(XorDecoder.decodeString(new byte[]{}, 24)));
+        mCloseView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 24)));
         mCloseView.setBackground(background);
 
         int width = DensityUtils.dp2px(mContext, 54.67f);
@@ -76,8 +76,8 @@ public class RewardWebManager {
 
         background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 118)));
-        background.setStroke(1, Color.parseColor(StringDecoder.decodeString(new byte[]{}, 79)));
+        background.setColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 118)));
+        background.setStroke(1, com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 79)));
         background.setCornerRadius(DensityUtils.dp2px(mContext, 3));
         mADTagView.setTagBackground(background);
         mADTagView.setTextStyle(10, Color.WHITE);

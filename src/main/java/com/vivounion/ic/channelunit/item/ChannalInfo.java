@@ -1,4 +1,0 @@
-package com.vivounion.ic.channelunit.item;
-
-public class ChannalInfo {
-}
