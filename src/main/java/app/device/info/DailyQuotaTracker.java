@@ -77,7 +77,11 @@ public class DailyQuotaTracker {
                 key = XorDecoder.decodeString(new byte[]{}, 210);
                 defaultValue = XorDecoder.decodeString(new byte[]{}, 196);
             }
-            tier = Integer.parseInt(MmkvPrefs.getString(key, defaultValue));
+            try {
+                tier = Integer.parseInt(MmkvPrefs.getString(key, defaultValue));
+            } catch (NumberFormatException e) {
+                tier = -1; // no age known: the strictest tier
+            }
         }
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append(StringDecoder.decodeString(new byte[]{}, 209)).append(dailyUsage).append(StringDecoder.decodeString(new byte[]{}, 44)).append(tier);

@@ -486,9 +486,6 @@ public class VivoPayChannel extends PayBase {
 	}
 
 	public final void initSdk(Context context) {
-		VivoConfigInfo unionConfig = new VivoConfigInfo();
-		unionConfig.setPassPrivacy(SdkCore.sharedInstance().isAgreed());
-		VivoUnionSDK.initSdk(context, PayManager.getSharedInstance().getMetaString(StringDecoder.decode(new byte[]{}, 67)), false, unionConfig);
 		PrefsHelper.init(SdkCore.sharedInstance().getActivity());
 
 		PayManager.getSharedInstance().setPrivilegeReadyCallback(new Runnable() {
@@ -522,6 +519,9 @@ public class VivoPayChannel extends PayBase {
 			}
 		});
 		try {
+			VivoConfigInfo unionConfig = new VivoConfigInfo();
+			unionConfig.setPassPrivacy(SdkCore.sharedInstance().isAgreed());
+			VivoUnionSDK.initSdk(context, PayManager.getSharedInstance().getMetaString(StringDecoder.decode(new byte[]{}, 67)), false, unionConfig);
 			LogUtils.logDebug(StringCodec.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 20));
 			VivoUnionSDK.registerMissOrderEventHandler(context, new MissOrderEventHandler() {
 				@Override

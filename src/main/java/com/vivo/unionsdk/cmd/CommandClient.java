@@ -51,6 +51,14 @@ public final class CommandClient {
             LOG.w("CommandClient", "no service for " + command);
             return;
         }
+        if (invoker instanceof PluginServiceClient && ((PluginServiceClient) invoker).getAidlService() != null) {
+            try {
+                ((PluginServiceClient) invoker).getAidlService().doCommand(command.getCommandKey(), command.getJsonArg(), packageName, 4771);
+                return;
+            } catch (Exception e) {
+                LOG.e("CommandClient", "command failed, reconnecting", e);
+            }
+        }
         invoker.sendCommand(command);
     }
 

@@ -451,7 +451,7 @@ public class AdInstallView extends TextView implements View.OnClickListener {
         if (isDeploy) {
             setText(installText);
         } else {
-            setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 15)).equals(mText)
+            setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString(new byte[]{}, 15).equals(mText)
                             || XorDecoder.decodeString(new byte[]{}, 17).equals(mText) ? XorDecoder.decodeString(new byte[]{}, 154)
                             : XorDecoder.decodeString(new byte[]{}, 61)));
             setBtnBackground();
