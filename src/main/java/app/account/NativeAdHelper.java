@@ -47,6 +47,7 @@ public final class NativeAdHelper {
     public static app.core.ad.dialog.ApproveCommonDialog approveDialog;
     public static app.account.callback.EventReporter eventReporter;
     public static app.account.callback.ServiceListener serviceListener;
+    public static app.account.callback.AdUsageSource current;
 
     private NativeAdHelper() {
     }

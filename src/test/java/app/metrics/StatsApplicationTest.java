@@ -1,5 +1,6 @@
 package app.metrics;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.account.NativeAdHelper;
+
 /** J1: the manifest's Application starts the app's own start-up (AdInfo, SdkCore, AppInitializer, lifecycle callbacks). */
 @RunWith(RobolectricTestRunner.class)
 public class StatsApplicationTest {
@@ -23,6 +26,13 @@ public class StatsApplicationTest {
         assertTrue(AdInfo.baseContextAttached);
         assertTrue(AdInfo.initialized);
         assertSame(app, SdkCore.sharedInstance().getApplication());
+
+        // AppInitializer loaded the registries' services into the slots that AdInfo calls
+        assertNotNull(NativeAdHelper.secondaryHandler);
+        assertNotNull(NativeAdHelper.tertiaryHandler);
+        assertNotNull(NativeAdHelper.resultHandler);
+        assertNotNull(NativeAdHelper.intentHandler);
+        assertNotNull(NativeAdHelper.serviceListener);
 
         // The lifecycle callbacks registered at onCreate keep an activity resumed before the SDK is enabled.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

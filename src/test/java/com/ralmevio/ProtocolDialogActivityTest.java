@@ -6,21 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.jh.wdxxqs.vivo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config.remote.ConfigManager;
 import app.upload.PayConfig;
 import app.util.AppHelper;
 import app.util.ResultListener;
 
-// onCreate stops at Color.parseColor on the hidden link colours, so the buttons are clicked on the
-// activity as requestPermission starts it, before its views are built.
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolDialogActivityTest {
     private final StringBuilder calls = new StringBuilder();
@@ -38,19 +41,14 @@ public class ProtocolDialogActivityTest {
             return null;
         }
         assertEquals(ProtocolDialogActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ProtocolDialogActivity.class, started).get();
-    }
-
-    private static View button(ProtocolDialogActivity activity, int tag) {
-        View v = new View(activity);
-        v.setTag(tag);
-        return v;
+        return Robolectric.buildActivity(ProtocolDialogActivity.class, started).setup().get();
     }
 
     @Test
     public void acceptReachesListenerAndIsRemembered() {
         ProtocolDialogActivity dialog = request();
-        dialog.onClick(button(dialog, 2));
+        assertEquals(dialog.getString(R.string.j4c), ((TextView) dialog.findViewById(R.id.fh5)).getText().toString());
+        dialog.findViewById(R.id.bia).performClick();
         assertEquals("agreed;", calls.toString());
         assertTrue(dialog.isFinishing());
         assertTrue(AppHelper.getInstance(dialog).isShown());
@@ -59,14 +57,29 @@ public class ProtocolDialogActivityTest {
     }
 
     @Test
-    public void closeDeclinesWhenNoSecondAskIsSet() {
+    public void declineAsksAgainThenReachesListener() {
+        ProtocolDialogActivity dialog = request();
+        View decline = dialog.findViewById(R.id.e8k);
+        assertEquals(View.VISIBLE, decline.getVisibility());
+        decline.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("", calls.toString());
+        confirm.findViewById(R.id.btn_negative).performClick();
+        assertEquals("declined;", calls.toString());
+        assertTrue(dialog.isFinishing());
+        assertFalse(AppHelper.getInstance(dialog).isShown());
+    }
+
+    @Test
+    public void closeDeclinesAtOnceWhenNoSecondAskIsSet() {
         ConfigManager.getInstance().params.put(PayConfig.KEY_CLOSE_MODE, "1");
         try {
             ProtocolDialogActivity dialog = request();
-            dialog.onClick(button(dialog, 1));
+            assertEquals(View.GONE, dialog.findViewById(R.id.e8k).getVisibility());
+            dialog.findViewById(R.id.m7x).performClick();
             assertEquals("declined;", calls.toString());
             assertTrue(dialog.isFinishing());
-            assertFalse(AppHelper.getInstance(dialog).isShown());
         } finally {
             ConfigManager.getInstance().params.remove(PayConfig.KEY_CLOSE_MODE);
         }

@@ -2,19 +2,29 @@ package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 
 import com.vivo.unionsdk.client.VivoSdkClient;
+import com.vivo.unionsdk.manager.UnionSdkManager;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.stub.UnionServiceStandIn;
+import com.vivo.unionsdk.utils.Helpers;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J5-J7 on the union SDK's client (VivoSdkClient -> UnionSdkManager -> the union service, a stand-in).
+ * J3, J5-J7 on the union SDK's client (VivoSdkClient -> UnionSdkManager -> the union service, a stand-in).
  * The facade's own start (SdkManager.initialize) stops at StartupHelper.verifySdkClasses, whose expected
  * class names are hidden strings; the client is started here as the facade's loader starts it.
  */
@@ -37,36 +47,58 @@ public class UnionSdkJobsTest {
     private Activity activity;
     private final String[] got = new String[1];
 
-    @Before
-    public void startClient() {
-        service = UnionServiceStandIn.install();
+    /** Legacy protocol: the service reached in-process. Bound protocol: the service app installed (its package
+     *  name is a hidden string, so "") and bound, on the maker's phone, as the pay page needs. */
+    private void start(boolean boundService) {
+        UnionSdkManager.getInstance().clearContext();
+        Application app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = UnionServiceStandIn.install();
         VivoConfigInfo config = new VivoConfigInfo();
         config.setPassPrivacy(true);
+        if (boundService) {
+            UnionServiceStandIn.uninstall();
+            Helpers.vendor = Build.MANUFACTURER;
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = "";
+            pi.versionCode = 500;
+            pi.applicationInfo = new ApplicationInfo();
+            pi.applicationInfo.packageName = "";
+            shadowOf(app.getPackageManager()).installPackage(pi);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), service);
+            config.setAppType(0);
+        }
         Map<String, String> params = new HashMap<String, String>();
         config.appendToMap(params);
         client = new VivoSdkClient();
-        client.initSdk(RuntimeEnvironment.getApplication(), "1000", params, new SdkInitCallback() {
+        client.initSdk(app, "1000", params, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
             }
         }, null);
+        await();
     }
 
     @After
     public void tearDown() {
         UnionServiceStandIn.uninstall();
+        Helpers.vendor = "";
     }
 
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 100 && got[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+    private void await() {
+        for (int i = 0; i < 50 && got[0] == null; i++) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
     @Test
-    public void loginReturnsTheAccount() throws Exception {
+    public void loginReturnsTheAccount() {
+        start(false);
         client.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String name, String openId, String token) {
@@ -88,7 +120,8 @@ public class UnionSdkJobsTest {
     }
 
     @Test
-    public void realNameStateComesBack() throws Exception {
+    public void realNameStateComesBack() {
+        start(false);
         service.setRealName(true, 20);
         client.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
             @Override
@@ -106,7 +139,8 @@ public class UnionSdkJobsTest {
     }
 
     @Test
-    public void exitIsConfirmed() throws Exception {
+    public void exitIsConfirmed() {
+        start(false);
         client.exit(activity, new VivoExitCallback() {
             @Override
             public void onExitCancel() {
@@ -120,5 +154,27 @@ public class UnionSdkJobsTest {
         });
         await();
         assertEquals("confirm", got[0]);
+    }
+
+    private String pay(String cpOrderNo) {
+        got[0] = null;
+        VivoPayInfo info = new VivoPayInfo.Builder().setCpOrderNo(cpOrderNo).setOrderAmount("600").setProductName("gem")
+                .setAppId("1000").build();
+        client.payV2(activity, info, new VivoPayCallback() {
+            @Override
+            public void onVivoPayResult(int code, OrderResultInfo result) {
+                got[0] = code + ":" + result.getTransNo();
+            }
+        });
+        await();
+        return got[0];
+    }
+
+    @Test
+    public void billingAnswersUnpaidUnlessSetPaid() {
+        start(true);
+        assertEquals("-1:cp-1", pay("cp-1"));
+        service.setPaid(true);
+        assertEquals("0:cp-2", pay("cp-2"));
     }
 }

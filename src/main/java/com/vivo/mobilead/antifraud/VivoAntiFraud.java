@@ -2,6 +2,10 @@ package com.vivo.mobilead.antifraud;
 
 import android.app.Application;
 
+import com.vivo.mobilead.antifraud.context.AppContextHolder;
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdentifier;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,12 +25,15 @@ public class VivoAntiFraud {
         void onResult(String deviceId);
     }
 
-    /** Starts the module with these options; false without an application or an app id. */
+    /** Starts the module: the device id stores, then the report of the device to the module's server. */
     public static synchronized boolean create(Application app, VivoOption vivoOption) {
         if (app == null || vivoOption == null) return false;
         application = app;
         option = vivoOption;
-        return vivoOption.getAppId() != null && !vivoOption.getAppId().isEmpty();
+        AppContextHolder.context = app;
+        DeviceIdentifier.getInstance().init(vivoOption.getAppId(), vivoOption.getAppKey());
+        DeviceIdManager.getInstance().startPolling();
+        return true;
     }
 
     public static Application getApplication() { return application; }

@@ -28,8 +28,13 @@ public abstract class AdLoadTestBase {
 
     /** runs the main looper until an event arrives or ten seconds pass */
     protected List<String> awaitEvents() throws InterruptedException {
+        return awaitEvents(1);
+    }
+
+    /** runs the main looper until that many events arrived or ten seconds pass */
+    protected List<String> awaitEvents(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
+        while (events.size() < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

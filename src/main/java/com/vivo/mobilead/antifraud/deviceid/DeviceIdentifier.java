@@ -10,6 +10,8 @@ import com.vivo.mobilead.antifraud.dfp.SMSDK;
 import com.vivo.mobilead.antifraud.context.AppContextHolder;
 import com.vivo.mobilead.antifraud.encoding.IoCloser;
 import com.vivo.mobilead.antifraud.encoding.StringUtils2;
+import com.vivo.mobilead.id.union.IdUtil;
+import com.vivo.mobilead.id.vivo.IdentifierIdClient;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -424,4 +426,14 @@ public class DeviceIdentifier {
     	if (processSource == null) return "";
     	return processSource.getValue();
     }
+
+	public final String getOaid() { return IdUtil.from().getOaid(); }
+
+	public final String getVaid() { return IdUtil.from().getVaid(); }
+
+	/** The app's id from the phone's id service (type 2). */
+	public final String getAaid() {
+		Context ctx = AppContextHolder.context;
+		return ctx == null ? null : IdentifierIdClient.getInstance(ctx).getId(2, ctx.getPackageName());
+	}
 }

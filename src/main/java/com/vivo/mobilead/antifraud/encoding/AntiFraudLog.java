@@ -6,7 +6,7 @@ import app.device.codec.StringDecoder;
 import app.device.codec.XorDecoder;
 
 public final class AntiFraudLog {
-    public static String tag = StringTransform.apply(StringDecoder.decodeString(new byte[]{}, 110));
+    public static String tag = StringUtils2.decodeString(StringDecoder.decodeString(new byte[]{}, 110));
 
     private static boolean enabled = false;
 

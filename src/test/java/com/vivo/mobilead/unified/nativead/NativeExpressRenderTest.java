@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.ADItemData;
@@ -29,7 +30,8 @@ import java.util.Collections;
 
 /**
  * J9e on screen: an ad that the server answered, with its image in the material cache, is rendered as the
- * native express template, handed to the listener, and shown once it is on the screen.
+ * native express template, handed to the listener, shown once it is on the screen, and its clicks and close reach
+ * the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,5 +83,11 @@ public class NativeExpressRenderTest extends AdLoadTestBase {
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(shown[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("show"));
+
+        ViewGroup template = (ViewGroup) shown[0].getChildAt(0);
+        template.getChildAt(0).performClick(); // the ad
+        template.getChildAt(1).performClick(); // its close mark
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ready, show, click, close]", events.toString());
     }
 }
