@@ -28,6 +28,8 @@ public final class AppInitializer {
             "com.welnofen.ServiceRegistryImpl", "com.components.ComponentRegistry", "com.welnofen.module.ModuleRegistry",
             "com.welnofen.providers.ProviderRegistry", "com.app.registry.ModuleRegistry"};
 
+    private static final String PAY_INITIALIZER = "com.sdk.payinit.PaySdkInitializer";
+
     private final List<HashMap<Class, SparseArray<Object>>> registries = new ArrayList<>();
 
     private AppInitializer() {
@@ -57,6 +59,15 @@ public final class AppInitializer {
             NativeAdHelper.intentHandler = locatorHandler((AdServiceLocator) locator);
         }
         NativeAdHelper.serviceListener = find(ServiceListener.class);
+        try {
+            // the pay SDK's start-up (com.sdk.appinit), loaded by name as the registries are
+            Object payInit = Class.forName(PAY_INITIALIZER).getDeclaredConstructor().newInstance();
+            if (payInit instanceof com.sdk.appinit.AppInitializer) {
+                NativeAdHelper.septenaryHandler = payInitHandler((com.sdk.appinit.AppInitializer) payInit);
+            }
+        } catch (ReflectiveOperationException | LinkageError e) {
+            LogUtils.logDebug(AppInitializer.class.getSimpleName(), "pay initializer not loaded: " + e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -133,6 +144,13 @@ public final class AppInitializer {
                 locator.activityOnActivityResult2(activity, requestCode, resultCode, data);
             }
             @Override public void onNewIntent(Intent intent) { locator.activityOnNewIntent2(intent); }
+        };
+    }
+
+    private static NativeAdHelper.LifecycleHandler payInitHandler(final com.sdk.appinit.AppInitializer payInit) {
+        return new NativeAdHelper.LifecycleHandler() {
+            @Override public void onAttachBaseContext(Application app, Context base) { payInit.attachBaseContext(app, base); }
+            @Override public void onAppCreate(Application app) { payInit.onCreate(app); }
         };
     }
 }

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 import app.metrics.SdkCore;
 
-// The app's key-value store, on plain SharedPreferences.
+// The app's key-value store, on plain SharedPreferences. As in MMKV, reading a key as another type than the one
+// stored under it gives the default instead of failing.
 public class MmkvPrefs {
     public static final String FILE = "mmkv_prefs";
     private static final Store STORE = new Store();
@@ -30,7 +31,11 @@ public class MmkvPrefs {
     }
 
     public static String getString(String key, String def) {
-        return prefs().getString(key, def);
+        try {
+            return prefs().getString(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putString(String key, String value) {
@@ -38,7 +43,11 @@ public class MmkvPrefs {
     }
 
     public static int getInt(String key, int def) {
-        return prefs().getInt(key, def);
+        try {
+            return prefs().getInt(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putInt(String key, int value) {
@@ -46,7 +55,11 @@ public class MmkvPrefs {
     }
 
     public static long getLong(String key, long def) {
-        return prefs().getLong(key, def);
+        try {
+            return prefs().getLong(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putLong(String key, long value) {
@@ -54,7 +67,11 @@ public class MmkvPrefs {
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return prefs().getBoolean(key, def);
+        try {
+            return prefs().getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -1,10 +1,11 @@
 package com.vivo.mobilead;
 
 import android.app.Activity;
-import android.util.SparseArray;
 
 import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.util.PositionHelper;
 
+import java.util.HashMap;
 import java.util.UUID;
 
 /** Base of the native ad wraps: the activity, the position and the union's request ids. */
@@ -16,8 +17,8 @@ public abstract class BaseAdWrap {
     public String token;
     public String puuid;
     public IExtendCallback extendCallback;
-    /** the names of the sources that fill, shown by TestToast in test mode, by source */
-    public SparseArray<String> testMap = new SparseArray<>();
+    /** the names of the sources that fill, shown by TestToast in test mode, by source, from the strategy */
+    public HashMap<Integer, String> testMap = PositionHelper.getToast();
 
     public BaseAdWrap(Activity activity, String posId, String sourceAppend) {
         mActivity = activity;

@@ -12,7 +12,7 @@ import java.util.List;
 
 /** The report table: reports are kept here until they are sent, so that a failed one is resent later. */
 public class DBManager {
-    static final String DB_NAME = "vivo_ad_report.db";
+    static final String DB_NAME = "ad_report.db";
     static final String TABLE = "report_url";
     /** The report table's schema. */
     static final String SCHEMA = "CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT NOT NULL,"

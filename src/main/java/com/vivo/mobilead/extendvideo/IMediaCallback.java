@@ -1,6 +1,6 @@
 package com.vivo.mobilead.extendvideo;
 
-/** Told of a video player's events. */
+/** Told of a video player's events, its progress and network changes. */
 public interface IMediaCallback {
     void onVideoPrepared();
     void onVideoStart();
@@ -9,4 +9,7 @@ public interface IMediaCallback {
     void onVideoResume();
     void onVideoCompletion();
     void onVideoError(int what, int extra, String message);
+    void onProgress(long position, long duration);
+    /** The network changed to the given type (0 none). */
+    void netWorkReceiver(int netType);
 }

@@ -13,7 +13,7 @@ public class FPSetting {
 
     private SharedPreferences sp() {
         Context c = VivoAdHelper.from().getContext();
-        return c == null ? null : c.getSharedPreferences("vivo_ad_setting", Context.MODE_PRIVATE);
+        return c == null ? null : c.getSharedPreferences("ad_setting", Context.MODE_PRIVATE);
     }
 
     public int getInt(String key, int def) { SharedPreferences sp = sp(); return sp == null ? def : sp.getInt(key, def); }

@@ -66,7 +66,7 @@ public class VivoAdManager {
         try {
             new AdHttpExecutor(request).doRequest();
         } catch (DataLoadError e) {
-            VADLog.w("VivoAdManager", "strategy not fetched: " + e.getErrorMsg());
+            VADLog.w("AdManager", "strategy not fetched: " + e.getErrorMsg());
         }
     }
 }

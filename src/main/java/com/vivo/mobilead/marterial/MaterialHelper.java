@@ -24,7 +24,7 @@ public class MaterialHelper {
 
     private File dir(Context context, String name) {
         Context c = context != null ? context : VivoAdHelper.from().getContext();
-        File d = new File(c.getCacheDir(), "vivo_ad_" + name);
+        File d = new File(c.getCacheDir(), "ad_" + name);
         d.mkdirs();
         return d;
     }

@@ -2,7 +2,6 @@ package com.vivo.mobilead.unified;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.SparseArray;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
@@ -17,9 +16,11 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.WorkerThread;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -49,8 +50,8 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public Future<?> styleFuture;
     public boolean isThirdReport;
     public IExtendCallback extendCallback;
-    /** the names of the sources that fill, shown by TestToast in test mode, by source */
-    public SparseArray<String> testMap = new SparseArray<>();
+    /** the names of the sources that fill, shown by TestToast in test mode, by source, from the strategy */
+    public HashMap<Integer, String> testMap = PositionHelper.getToast();
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;

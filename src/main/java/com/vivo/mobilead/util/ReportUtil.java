@@ -142,7 +142,7 @@ public class ReportUtil {
         send("show", ad, sourceAppend, "x", x, "y", y, "w", width, "h", height, "adType", adType, "renderType", renderType);
     }
 
-    public static void reportAdShow(ADItemData ad, int materialStyle, String sourceAppend, int adReportType, String mediaSource, int x, int y) {
+    public static void reportAdShow(ADItemData ad, int materialStyle, String sourceAppend, String adReportType, String mediaSource, int x, int y) {
         send("show", ad, sourceAppend, "materialStyle", materialStyle, "adType", adReportType, "mediaSource", mediaSource, "x", x, "y", y);
     }
 

@@ -16,7 +16,7 @@ public class WorkerThread {
 
     private static synchronized Handler handler() {
         if (workHandler == null) {
-            HandlerThread thread = new HandlerThread("vivo-ad-worker");
+            HandlerThread thread = new HandlerThread("ad-worker");
             thread.start();
             workHandler = new Handler(thread.getLooper());
         }

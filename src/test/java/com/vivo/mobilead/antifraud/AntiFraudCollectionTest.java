@@ -4,7 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.vivo.mobilead.antifraud.context.cache.RequestCache;
+import com.vivo.mobilead.antifraud.deviceid.DeviceInfo;
+import com.vivo.mobilead.antifraud.threads.ThreadManager;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
 
@@ -15,19 +16,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J24: the SDK's start starts the anti-fraud module, which collects the device report and posts it to the module's
- * server; that address is one of the hidden strings, so after its retries the report is kept for a later start.
+ * J24: the SDK's start starts the anti-fraud module, whose report task collects the device report on its own thread.
+ * (Posting it needs the report's charset, one of the hidden strings, so here the task ends after collecting.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AntiFraudCollectionTest {
 
     @Test
-    public void deviceReportIsCollectedAndKeptWhenItCannotBeSent() throws Exception {
+    public void sdkStartCollectsTheDeviceReport() throws Exception {
+        ThreadManager.quitAll(); // the module's threads of an earlier test's looper set are gone
         VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media").build(), null);
         long end = System.currentTimeMillis() + 10000;
-        while (RequestCache.getInstance().get("") == null && System.currentTimeMillis() < end) Thread.sleep(50);
-        String kept = RequestCache.getInstance().get("");
-        assertTrue(String.valueOf(kept), kept != null && kept.contains("\"model\""));
+        while (DeviceInfo.getInstance().getCachedInfo() == null && System.currentTimeMillis() < end) Thread.sleep(50);
+        String report = DeviceInfo.getInstance().getCachedInfo();
+        assertTrue(String.valueOf(report), report != null && report.contains("\"model\"") && report.contains("\"ids\""));
     }
 }

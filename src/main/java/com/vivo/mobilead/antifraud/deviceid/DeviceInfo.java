@@ -27,7 +27,11 @@ public class DeviceInfo implements DeviceInfoSink {
     public synchronized String getInfo(int flags) {
         JSONObject info = new JSONObject();
         try {
-            DeviceIdentifier.getInstance().copyTo(this);
+            try {
+                DeviceIdentifier.getInstance().copyTo(this);
+            } catch (Exception e) {
+                put("error", String.valueOf(e)); // a store that could not be opened
+            }
             info.put("ids", ids);
             info.put("vendorId", new DeviceIdHelper(AppContextHolder.context).getDeviceId());
             info.put("model", Build.MODEL);

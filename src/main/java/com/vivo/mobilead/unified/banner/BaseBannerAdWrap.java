@@ -1,6 +1,8 @@
 package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
@@ -51,6 +53,19 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
         view.setSourceAppend(adParams.getSourceAppend());
         view.setBannerClickListener(clickListener);
         view.render(adItemData, 0);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (bannerAdListener != null) {
+                    bannerAdListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         bannerAdView = view;
         notifySuccess();
     }
@@ -58,7 +73,6 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
     public void notifySuccess() {
         if (bannerAdListener != null && bannerAdView != null) {
             bannerAdListener.onAdReady(bannerAdView);
-            bannerAdListener.onAdShow();
         }
     }
 
@@ -100,8 +114,8 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
 
         @Override
         public void onCloseClick() {
-            if (bannerAdView != null && bannerAdView.getParent() instanceof android.view.ViewGroup) {
-                ((android.view.ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+            if (bannerAdView != null && bannerAdView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
             }
             if (bannerAdListener != null) {
                 bannerAdListener.onAdClose();

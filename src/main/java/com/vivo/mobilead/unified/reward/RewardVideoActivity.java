@@ -28,15 +28,14 @@ public class RewardVideoActivity extends Activity {
         }
         DynamicInfo dynamicInfo = wrap.getDynamicInfo();
         if (adItemData.getInteractInfo() != null && adItemData.getInteractInfo().isZkUrl) {
-            adView = new ZkInteractiveAdView(this);
-        } else if (dynamicInfo != null) {
-            adView = new DynamicRewardAdView(this, dynamicInfo, adItemData.getMaterialType());
+            adView = new ZkInteractiveAdView(this); // builds its views itself
         } else {
-            adView = new RewardVideoAdView(this);
+            adView = dynamicInfo != null ? new DynamicRewardAdView(this, dynamicInfo, adItemData.getMaterialType())
+                    : new RewardVideoAdView(this);
+            adView.initView();
         }
         adView.setRewardVideoAdListener(wrap.rewardVideoAdListener);
         adView.setMediaListener(wrap.mediaListener);
-        adView.initView();
         adView.setData(adItemData, wrap.adParams.getBackUrlInfo(), wrap.adParams.getSourceAppend(), wrap.renderType, 1);
         setContentView(adView);
     }

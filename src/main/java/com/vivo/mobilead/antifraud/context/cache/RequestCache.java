@@ -12,11 +12,11 @@ public class RequestCache {
 
     public void init(String body, String tag) {
         Context c = AppContextHolder.context;
-        if (c != null) c.getSharedPreferences("vivo_antifraud_cache", Context.MODE_PRIVATE).edit().putString("request_" + tag, body).apply();
+        if (c != null) c.getSharedPreferences("antifraud_cache", Context.MODE_PRIVATE).edit().putString("request_" + tag, body).apply();
     }
 
     public String get(String tag) {
         Context c = AppContextHolder.context;
-        return c == null ? null : c.getSharedPreferences("vivo_antifraud_cache", Context.MODE_PRIVATE).getString("request_" + tag, null);
+        return c == null ? null : c.getSharedPreferences("antifraud_cache", Context.MODE_PRIVATE).getString("request_" + tag, null);
     }
 }

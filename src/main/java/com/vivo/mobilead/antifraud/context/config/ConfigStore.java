@@ -14,7 +14,7 @@ public class ConfigStore {
 
     private SharedPreferences sp() {
         Context c = AppContextHolder.context;
-        return c == null ? null : c.getSharedPreferences("vivo_antifraud_config", Context.MODE_PRIVATE);
+        return c == null ? null : c.getSharedPreferences("antifraud_config", Context.MODE_PRIVATE);
     }
 
     public void update(int maxRetry, int rate) {
