@@ -47,6 +47,7 @@ import app.assets.loader.MainThreadRunner;
 import app.assets.loader.MainThreadUtil;
 import app.assets.loader.Md5Util;
 import app.assets.loader.MmkvPrefs;
+import app.assets.loader.PermissionUtils;
 import app.assets.loader.StringTable;
 import app.assets.loader.TimeSyncManager;
 import app.account.event.vivo.VivoAccountCallback2;
@@ -65,6 +66,7 @@ import app.popup.PopupController;
 import app.toast.ToastUtil;
 import app.ui.dialog.UpdateDialogManager;
 import app.util.AppHelper;
+import app.version.AppVersion;
 
 /**
  * The game's interface: each call the game makes on the host activity is handed on to the part
@@ -121,6 +123,11 @@ public class AppConfig implements LifecycleEventObserver {
 
     // ---- host ----
 
+    // With consent given, the app's SDKs start (app.metrics.AdInfo.init3) with the default feature switches.
+    private static void startSdk(Activity activity) {
+        app.metrics.AdInfo.init3(activity, new app.metrics.FeatureConfig.Builder().build());
+    }
+
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         // Privacy consent first: agreeing lets sign-in go on, declining ends the app.
@@ -128,6 +135,7 @@ public class AppConfig implements LifecycleEventObserver {
             @Override
             public void onAgreed() {
                 SdkCore.sharedInstance().setAgreed(true);
+                startSdk(activity);
                 LoginManager.getInstance().agreePrivacy(context());
             }
 
@@ -139,6 +147,7 @@ public class AppConfig implements LifecycleEventObserver {
             @Override
             public void onAlreadyShown() {
                 SdkCore.sharedInstance().setAgreed(true);
+                startSdk(activity);
                 LoginManager.getInstance().agreePrivacy(context());
             }
         });
@@ -1021,11 +1030,8 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public String getVerName() {
-        try {
-            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        AppVersion.getVersionCode(context());
+        return AppVersion.versionName;
     }
 
     @SuppressWarnings("deprecation")
@@ -1118,12 +1124,13 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public boolean grantedPermission(String permission) {
-        return context().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtils.hasPermission(context(), permission);
     }
 
-    public void requestPermissions(String permission) {
+    // One permission or several, comma-separated; the answer comes back to the game through the activity.
+    public void requestPermissions(String permissions) {
         if (activity() != null) {
-            activity().requestPermissions(permission.split(","), 1);
+            PermissionUtils.requestPermissions(activity(), permissions.split(","));
         }
     }
 
@@ -1386,11 +1393,20 @@ public class AppConfig implements LifecycleEventObserver {
         if (TextUtils.isEmpty(code)) {
             Activity a = activity();
             if (a != null) {
-                CdkeyDialog dialog = new CdkeyDialog(a, 0);
+                final CdkeyDialog dialog = new CdkeyDialog(a, 0);
                 dialog.setListener(new CdkeyDialog.UseCdkeyListener() {
                     @Override
                     public void startUseCDKey(String key) {
                         useCDKey(key);
+                    }
+                });
+                // A redeemed code closes the dialog; a refused one leaves it open for another try.
+                ResultNotifier.getInstance().setListener(new ResultNotifier.ResultListener() {
+                    @Override
+                    public void onResponse(boolean isSuccess) {
+                        if (isSuccess) {
+                            dialog.dismiss();
+                        }
                     }
                 });
                 dialog.show();
@@ -1424,6 +1440,9 @@ public class AppConfig implements LifecycleEventObserver {
             @Override
             public void onResult(boolean ok, String data) {
                 post(14, action, ok ? "ok" : "fail", data);
+                if ("use".equals(action) && ResultNotifier.getInstance().listener != null) {
+                    ResultNotifier.getInstance().dispatchResult(ok);
+                }
             }
         });
     }

@@ -16,6 +16,8 @@ import app.lifecycle2.CodedArgs;
 public class AdInfo {
     public static final int STATE_IDLE = 0, STATE_LOADING = 1, STATE_LOADED = 2, STATE_SHOWN = 3,
             STATE_OPENED = 4, STATE_CLOSED = 5, STATE_FAILED = 6, STATE_DONE = 7, STATE_EXPIRED = 8;
+    // The mode a record has when none was given
+    public static final int DEFAULT_MODE = 0;
     // Field names of the game's ad JSON
     static final String ID = "id", TYPE = "type", NAME = "name", POS_ID = "posId", APP_ID = "appId", AD_ID = "adId",
             PLACEMENT = "placement", MODE = "mode", PLATFORM = "platform", POSITION = "position", OPEN_TYPE = "openType",

@@ -2,11 +2,17 @@ package com.vivo.mobilead.unified;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ActiveButton;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.ActiveButtonStyleRequest;
+import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -17,6 +23,7 @@ import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PositionHelper;
+import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.WorkerThread;
 
@@ -186,10 +193,30 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
         VADLog.d(TAG, "ad failed " + error.getErrorCode());
     }
 
+    /** tells the third-party monitors that the ad loaded, once */
     public void thirdReport() {
+        if (!isThirdReport && adItemData != null) {
+            isThirdReport = true;
+            ReportUtil.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.LOADED, adParams.getSourceAppend());
+        }
     }
 
+    /** fetches the animation of the ad's action button into the cache, unless it is there */
     public void downloadActiveView() {
+        final ActiveButton button = adItemData == null ? null : adItemData.getActiveButton();
+        if (button == null || TextUtils.isEmpty(button.getUrl()) || MaterialHelper.from().isActionButtonDownload(button.getUrl())) {
+            return;
+        }
+        WorkerThread.runOnExecutor(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new AdHttpExecutor(new ActiveButtonStyleRequest(button.getUrl(), null)).doRequest();
+                } catch (DataLoadError e) {
+                    VADLog.d(TAG, "action button not fetched: " + e.getErrorMsg());
+                }
+            }
+        });
     }
 
     public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {

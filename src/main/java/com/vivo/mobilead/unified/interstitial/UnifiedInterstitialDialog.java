@@ -483,7 +483,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
             bannerTxt.setOrientation(LinearLayout.VERTICAL);
 
             mAppTitleView = new TextView(getContext());
-            mAppTitleView.setTextColor(Color.parseColor(textColor));
+            mAppTitleView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
             mAppTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             mAppTitleView.setSingleLine();
             mAppTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -491,7 +491,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (adMaterial != null && !TextUtils.isEmpty(adMaterial.getSummary())) {
                 mAppDescView = new TextView(getContext());
-                mAppDescView.setTextColor(Color.parseColor(descColor));
+                mAppDescView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(descColor));
                 mAppDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 mAppDescView.setSingleLine();
                 mAppDescView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -622,7 +622,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
         mAppTitleLL.setId(ViewUtils.generateViewId());
         mAppTitleView = new TextView(getContext());
         mAppTitleView.setId(ViewUtils.generateViewId());
-        mAppTitleView.setTextColor(Color.parseColor(titleTxtColor));
+        mAppTitleView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(titleTxtColor));
         mAppTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
         mAppTitleView.setSingleLine();
         mAppTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -630,7 +630,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
 
         mTvAppVersion = new TextView(getContext());
         mTvAppVersion.setId(ViewUtils.generateViewId());
-        mTvAppVersion.setTextColor(Color.parseColor(titleTxtColor));
+        mTvAppVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(titleTxtColor));
         mTvAppVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
         mTvAppVersion.setSingleLine();
         mTvAppVersion.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -655,7 +655,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog implements
         if (adMaterial != null && !TextUtils.isEmpty(adMaterial.getSummary())) {
             mAppDescView = new TextView(getContext());
             mAppDescView.setId(ViewUtils.generateViewId());
-            mAppDescView.setTextColor(Color.parseColor(descTxtColor));
+            mAppDescView.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(descTxtColor));
             mAppDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             mAppDescView.setSingleLine();
             mAppDescView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -495,7 +495,7 @@ public class AdInstallView extends TextView implements View.OnClickListener {
         isDeploy = false;
         mAdItemData = adItemData;
         mText = AdItemDataUtil.getBtnText(getContext(), mAdItemData);
-        setTextColor(Color.parseColor(TextUtils.isEmpty(AdItemDataUtil.getBtnColor(mAdItemData)) &&
+        setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(TextUtils.isEmpty(AdItemDataUtil.getBtnColor(mAdItemData)) &&
                 (XorDecoder.decodeString(new byte[]{}, 19).equals(mText) ||
                         StringDecoder.decodeString(new byte[]{}, 68).equals(mText)) ? XorDecoder.decodeString(new byte[]{}, 141) : XorDecoder.decodeString(new byte[]{}, 151)));
         setBtnBackground();

@@ -140,19 +140,19 @@ public class EndingElementView extends LinearLayout {
 
             String color = StringDecoder.decode(new byte[]{}, 10);
 
-            tvAppName.setTextColor(Color.parseColor(color));
-            tvDeveloper.setTextColor(Color.parseColor(color));
-            tvVersion.setTextColor(Color.parseColor(color));
-            tvPermission.setTextColor(Color.parseColor(color));
-            tvPrivacy.setTextColor(Color.parseColor(color));
-            tvDescription.setTextColor(Color.parseColor(color));
+            tvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+            tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+            tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+            tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+            tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+            tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
 
             String sColor = XorDecoder.decode(new byte[]{}, 184);
-            viewFirst.setBackgroundColor(Color.parseColor(sColor));
-            viewSecond.setBackgroundColor(Color.parseColor(sColor));
-            viewThird.setBackgroundColor(Color.parseColor(sColor));
-            viewFourth.setBackgroundColor(Color.parseColor(sColor));
-            viewFifth.setBackgroundColor(Color.parseColor(sColor));
+            viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+            viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+            viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+            viewFourth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+            viewFifth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
 
             setData(adItemData, materialsAppend);
         }
@@ -161,20 +161,20 @@ public class EndingElementView extends LinearLayout {
     private void setDataWhiteBg(ADItemData adItemData, String materialsAppend) {
         String color = StringDecoder.decode(new byte[]{}, 165);
 
-        tvAppName.setTextColor(Color.parseColor(color));
-        tvDeveloper.setTextColor(Color.parseColor(color));
-        tvVersion.setTextColor(Color.parseColor(color));
-        tvPermission.setTextColor(Color.parseColor(color));
-        tvPrivacy.setTextColor(Color.parseColor(color));
-        tvDescription.setTextColor(Color.parseColor(color));
+        tvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
 
 
         String sColor = StringDecoder.decode(new byte[]{}, 72);
-        viewFirst.setBackgroundColor(Color.parseColor(sColor));
-        viewSecond.setBackgroundColor(Color.parseColor(sColor));
-        viewThird.setBackgroundColor(Color.parseColor(sColor));
-        viewFourth.setBackgroundColor(Color.parseColor(sColor));
-        viewFifth.setBackgroundColor(Color.parseColor(sColor));
+        viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+        viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+        viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+        viewFourth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
+        viewFifth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(sColor));
 
         setData(adItemData, materialsAppend);
     }

@@ -157,34 +157,34 @@ public class EndingElementView2 extends LinearLayout {
 
     private void setDataBlackBg(ADItemData adItemData, String mSourceAppend) {
         String textColor = StringDecoder.decodeString(new byte[]{}, 200);
-        tvAppName.setTextColor(Color.parseColor(textColor));
-        tvDeveloper.setTextColor(Color.parseColor(textColor));
-        tvVersion.setTextColor(Color.parseColor(textColor));
-        tvPermission.setTextColor(Color.parseColor(textColor));
-        tvPrivacy.setTextColor(Color.parseColor(textColor));
-        tvDescription.setTextColor(Color.parseColor(textColor));
+        tvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
         String lineColor = StringDecoder.decodeString(new byte[]{}, 152);
-        viewFirst.setBackgroundColor(Color.parseColor(lineColor));
-        viewSecond.setBackgroundColor(Color.parseColor(lineColor));
-        viewThird.setBackgroundColor(Color.parseColor(lineColor));
-        viewFourth.setBackgroundColor(Color.parseColor(lineColor));
+        viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewFourth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
 
         setData(adItemData, mSourceAppend);
     }
 
     private void setDataWhiteBg(ADItemData adItemData, String mSourceAppend) {
         String textColor = XorDecoder.decodeString(new byte[]{}, 206);
-        tvAppName.setTextColor(Color.parseColor(textColor));
-        tvDeveloper.setTextColor(Color.parseColor(textColor));
-        tvVersion.setTextColor(Color.parseColor(textColor));
-        tvPermission.setTextColor(Color.parseColor(textColor));
-        tvPrivacy.setTextColor(Color.parseColor(textColor));
-        tvDescription.setTextColor(Color.parseColor(textColor));
+        tvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
         String lineColor = StringDecoder.decodeString(new byte[]{}, 9);
-        viewFirst.setBackgroundColor(Color.parseColor(lineColor));
-        viewSecond.setBackgroundColor(Color.parseColor(lineColor));
-        viewThird.setBackgroundColor(Color.parseColor(lineColor));
-        viewFourth.setBackgroundColor(Color.parseColor(lineColor));
+        viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewFourth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
 
         setData(adItemData, mSourceAppend);
     }

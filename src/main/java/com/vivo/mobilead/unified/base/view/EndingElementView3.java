@@ -151,14 +151,14 @@ public class EndingElementView3 extends LinearLayout {
         this.mSourceAppend = mSourceAppend;
         if (FiveElementCheckUtil.shouldShowElement(adItemData)) {
             String textColor = StringDecoder.decodeString(new byte[]{}, 205);
-            tvDeveloper.setTextColor(Color.parseColor(textColor));
-            tvPermission.setTextColor(Color.parseColor(textColor));
-            tvPrivacy.setTextColor(Color.parseColor(textColor));
-            tvDescription.setTextColor(Color.parseColor(textColor));
+            tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+            tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+            tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+            tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
             String lineColor = StringDecoder.decodeString(new byte[]{}, 65);
-            viewFirst.setBackgroundColor(Color.parseColor(lineColor));
-            viewSecond.setBackgroundColor(Color.parseColor(lineColor));
-            viewThird.setBackgroundColor(Color.parseColor(lineColor));
+            viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+            viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+            viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
             if (!blackBg) {
                 tvDeveloper.setMaxEms(12);
             }

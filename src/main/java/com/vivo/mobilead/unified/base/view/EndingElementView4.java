@@ -174,17 +174,17 @@ public class EndingElementView4 extends LinearLayout {
     private void setDataBlackBg(ADItemData data, String sourceAppend) {
 
         String textColor = XorDecoder.decodeString(new byte[]{}, 191);
-        tvAppName.setTextColor(Color.parseColor(textColor));
-        tvDeveloper.setTextColor(Color.parseColor(textColor));
-        tvVersion.setTextColor(Color.parseColor(textColor));
-        tvPermission.setTextColor(Color.parseColor(textColor));
-        tvPrivacy.setTextColor(Color.parseColor(textColor));
-        tvDescription.setTextColor(Color.parseColor(textColor));
+        tvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
         String lineColor = XorDecoder.decodeString(new byte[]{}, 198);
-        viewFirst.setBackgroundColor(Color.parseColor(lineColor));
-        viewSecond.setBackgroundColor(Color.parseColor(lineColor));
-        viewThird.setBackgroundColor(Color.parseColor(lineColor));
-        viewFourth.setBackgroundColor(Color.parseColor(lineColor));
+        viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewFourth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
         setData(data, sourceAppend);
     }
 
@@ -192,18 +192,18 @@ public class EndingElementView4 extends LinearLayout {
     private void setDataWhiteBg(ADItemData data, String sourceAppend) {
 
         String textColor = XorDecoder.decodeString(new byte[]{}, 20);
-        tvAppName.setTextColor(Color.parseColor(textColor));
-        tvDeveloper.setTextColor(Color.parseColor(textColor));
-        tvVersion.setTextColor(Color.parseColor(textColor));
-        tvPermission.setTextColor(Color.parseColor(textColor));
-        tvPrivacy.setTextColor(Color.parseColor(textColor));
-        tvDescription.setTextColor(Color.parseColor(textColor));
+        tvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPermission.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvPrivacy.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
+        tvDescription.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(textColor));
 
         String lineColor = XorDecoder.decodeString(new byte[]{}, 20);
-        viewFirst.setBackgroundColor(Color.parseColor(lineColor));
-        viewSecond.setBackgroundColor(Color.parseColor(lineColor));
-        viewThird.setBackgroundColor(Color.parseColor(lineColor));
-        viewFourth.setBackgroundColor(Color.parseColor(lineColor));
+        viewFirst.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewSecond.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewThird.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
+        viewFourth.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(lineColor));
         setData(data, sourceAppend);
     }
 

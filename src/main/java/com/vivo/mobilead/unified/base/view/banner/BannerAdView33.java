@@ -175,14 +175,14 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         //评分
         tvScore = new TextView(context);
         tvScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        tvScore.setTextColor(Color.parseColor(StringDecoder.decodeString( new byte[]{}, 125)));
+        tvScore.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString( new byte[]{}, 125)));
         tvScore.setSingleLine();
         tvScore.setIncludeFontPadding(false);
 
         //下载量
         tvDownloadCount = new TextView(context);
         tvDownloadCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        tvDownloadCount.setTextColor(Color.parseColor(XorDecoder.decodeString( new byte[]{}, 44)));
+        tvDownloadCount.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString( new byte[]{}, 44)));
         tvDownloadCount.setSingleLine();
         tvDownloadCount.setAlpha(0.7f);
         tvDownloadCount.setIncludeFontPadding(false);
@@ -206,21 +206,21 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         //版本号
         tvVersion = new TextView(context);
         tvVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        tvVersion.setTextColor(Color.parseColor(StringDecoder.decodeString( new byte[]{}, 30)));
+        tvVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString( new byte[]{}, 30)));
         tvVersion.setSingleLine();
         tvVersion.setAlpha(0.5f);
 
         //大小
         tvAppSize = new TextView(context);
         tvAppSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        tvAppSize.setTextColor(Color.parseColor(StringDecoder.decodeString( new byte[]{}, 225)));
+        tvAppSize.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString( new byte[]{}, 225)));
         tvAppSize.setSingleLine();
         tvAppSize.setAlpha(0.5f);
 
         //开发者
         tvDeveloper = new TextView(context);
         tvDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-        tvDeveloper.setTextColor(Color.parseColor(XorDecoder.decodeString( new byte[]{}, 180)));
+        tvDeveloper.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString( new byte[]{}, 180)));
         tvDeveloper.setSingleLine();
         tvDeveloper.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -259,7 +259,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
                     @Override
                     public void safelyRun() {
                         if (gifView != null) {
-                            gifView.setGifRoundWithOverlayColor(Color.parseColor(XorDecoder.decodeString( new byte[]{}, 204)));
+                            gifView.setGifRoundWithOverlayColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString( new byte[]{}, 204)));
                             gifView.decode(gifData, gifFile);
                         }
                     }
@@ -298,7 +298,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         lineParams.rightMargin = DensityUtils.dip2px(context, 7);
         lineParams.topMargin = DensityUtils.dip2px(context, 0.33f);
         line.setLayoutParams(lineParams);
-        line.setBackgroundColor(Color.parseColor(StringDecoder.decodeString( new byte[]{}, 195)));
+        line.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString( new byte[]{}, 195)));
         line.setAlpha(0.7f);
         innerLinearLayout.addView(line);
 
@@ -374,7 +374,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         lineParams.leftMargin = DensityUtils.dip2px(context, 7);
         lineParams.rightMargin = DensityUtils.dip2px(context, 7);
         line.setLayoutParams(lineParams);
-        line.setBackgroundColor(Color.parseColor(XorDecoder.decodeString( new byte[]{}, 35)));
+        line.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString( new byte[]{}, 35)));
         versionLinearLayout.addView(line);
 
         versionLinearLayout.addView(tvAppSize);
@@ -394,13 +394,13 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         lineParams2.leftMargin = margin;
         lineParams2.rightMargin = margin;
         lineParams2.weight = 0;
-        line2.setBackgroundColor(Color.parseColor(XorDecoder.decodeString( new byte[]{}, 163)));
+        line2.setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString( new byte[]{}, 163)));
         privacyLayout.addView(line2,lineParams2);
 
         LinearLayout.LayoutParams privacyAndPermissionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         privacyAndPermissionParams.weight = 0;
         privacyAndPermission = new PrivacyAndPermission(getContext());
-        privacyAndPermission.updatePrivacy(Color.parseColor(StringDecoder.decodeString( new byte[]{}, 155)),9);
+        privacyAndPermission.updatePrivacy(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString( new byte[]{}, 155)),9);
         privacyAndPermission.setId(ViewUtils.generateViewId());
 
         privacyLayout.addView(privacyAndPermission,privacyAndPermissionParams);
@@ -465,10 +465,10 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         linearLayout1.setOrientation(LinearLayout.VERTICAL);
         tvTitle.setTextColor(Color.WHITE);
         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        tvTitle.setShadowLayer(4.0f, 0.0f, 4.0f, Color.parseColor(XorDecoder.decodeString( new byte[]{}, 164)));
+        tvTitle.setShadowLayer(4.0f, 0.0f, 4.0f, com.vivo.mobilead.util.ColorUtil.parseColor(XorDecoder.decodeString( new byte[]{}, 164)));
         tvDesc.setTextColor(Color.WHITE);
         tvDesc.setTypeface(Typeface.DEFAULT_BOLD);
-        tvDesc.setShadowLayer(4.0f, 0.0f, 4.0f, Color.parseColor(StringDecoder.decodeString( new byte[]{}, 40)));
+        tvDesc.setShadowLayer(4.0f, 0.0f, 4.0f, com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decodeString( new byte[]{}, 40)));
         tvDesc.setAlpha(1f);
 
         linearLayout1.addView(tvTitle);

@@ -106,9 +106,9 @@ public class BannerRewardView extends LinearLayout {
         mTvAppVersion.setMaxEms(9);
         mTvAppVersion.setEllipsize(TextUtils.TruncateAt.END);
         String color = StringDecoder.decodeString(new byte[] {}, 29);
-        mTvAppName.setTextColor(Color.parseColor(color));
-        mTvAppVersion.setTextColor(Color.parseColor(color));
-        mTvAppSize.setTextColor(Color.parseColor(color));
+        mTvAppName.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        mTvAppVersion.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
+        mTvAppSize.setTextColor(com.vivo.mobilead.util.ColorUtil.parseColor(color));
 
         LinearLayout.LayoutParams layoutParamsName =
                 new LinearLayout.LayoutParams(
@@ -302,7 +302,7 @@ public class BannerRewardView extends LinearLayout {
             // 区间【0,i)的颜色
             ForegroundColorSpan prefixSpan =
                     new ForegroundColorSpan(
-                            Color.parseColor(
+                            com.vivo.mobilead.util.ColorUtil.parseColor(
                                     XorDecoder.decodeString(
                                             new byte[] {},
                                             43)));
