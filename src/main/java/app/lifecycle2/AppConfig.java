@@ -60,6 +60,8 @@ import app.core.http.HttpClientManager;
 import app.core.http.HttpResponse;
 import app.cutout.impl.CutoutHelper;
 import app.device.info.AdInfo;
+import app.device.info.PayManager;
+import app.device.info.PayOrder;
 import app.login.account.LoginManager;
 import app.metrics.SdkCore;
 import app.popup.PopupController;
@@ -155,6 +157,13 @@ public class AppConfig implements LifecycleEventObserver {
             @Override
             public void run() {
                 applicationExit();
+            }
+        });
+        // Each order's result goes to the game: status, price, item and order id.
+        AdInfo.getInstance().setPayResultCallback(new PayManager.PayResultCallback() {
+            @Override
+            public void onPayResult(PayOrder order) {
+                post(11, String.valueOf(order.getStatus()), String.valueOf(order.getRetryCount()), order.getPayId(), order.getOrderId());
             }
         });
         AdInfo.getInstance().setUnshippedCallback(new AdInfo.AdOpenListener() {
@@ -959,12 +968,10 @@ public class AppConfig implements LifecycleEventObserver {
 
     public void setSceneName(String scene) {
         sceneName = scene;
-        post(9);
     }
 
     public void setNodeInfo(String json) {
         nodeInfo = json;
-        post(18);
     }
 
     public String getAutoNodeInfo() {

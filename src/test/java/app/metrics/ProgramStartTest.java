@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -39,6 +40,14 @@ public class ProgramStartTest {
         assertNotNull(root);
         StringBuilder tree = new StringBuilder("Screen of " + launcher.getName() + ":\n");
         dump(root, 0, tree);
+        // An activity that the launcher starts over itself at once (the privacy consent) is what the screen then shows.
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            Class<? extends Activity> top = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity shown = Robolectric.buildActivity(top, next).setup().get();
+            tree.append("Started over it, ").append(top.getName()).append(":\n");
+            dump(shown.getWindow().getDecorView(), 0, tree);
+        }
         System.out.println(tree);
     }
 

@@ -212,4 +212,17 @@ public class UnityHostActivityTest {
         dialog.findViewById(com.jh.wdxxqs.vivo.R.id.tv_right_btn).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void payResultReachesTheGame() throws Exception {
+        app.device.info.PayOrder order = new app.device.info.PayOrder();
+        order.setOrderId("o-77");
+        order.setPayId("gem");
+        order.setRetryCount(600);
+        order.setStatus(0);
+        app.device.info.PayManager.getSharedInstance().submitOrder(order);
+        assertTrue(awaitMessage("o-77").endsWith("o-77"));
+        activity.getUnshippedOrderListInThread();
+        assertTrue(awaitMessage("[{").startsWith("1"));
+    }
 }
