@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Banner, interstitial and rewarded video, through their managers to the ad SDK and back to the game. */
+/** Banner and interstitial, through their managers to the ad SDK and back to the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerAndFullScreenAdsTest extends FormatTestBase {

@@ -25,4 +25,9 @@ public class NativeImage extends ImageBase {
     public void setImageDrawable(Drawable drawable) {
         image.setImageDrawable(drawable);
     }
+
+    // the flag asks for a redraw, which the image view does on any new drawable
+    public void setImageDrawable(Drawable drawable, boolean refresh) {
+        image.setImageDrawable(drawable);
+    }
 }

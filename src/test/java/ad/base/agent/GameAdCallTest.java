@@ -1,0 +1,47 @@
+package ad.base.agent;
+
+import static org.junit.Assert.assertTrue;
+
+import com.game.UnityHostActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The game asks the running host activity for an ad; the ad layer's answer comes back to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class GameAdCallTest {
+    // The app's start runs once a process; let the next test's Application run it again
+    @After
+    public void tearDown() {
+        app.metrics.AdInfo.baseContextAttached = false;
+        app.metrics.AdInfo.initialized = false;
+    }
+
+    @Test
+    public void openAdAnswersTheGame() throws Exception {
+        UnityHostActivity activity = Robolectric.buildActivity(UnityHostActivity.class).setup().get();
+        UnityPlayer.sentMessages.clear();
+
+        activity.openAd("banner");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        boolean answered = false;
+        synchronized (UnityPlayer.sentMessages) {
+            for (String[] m : UnityPlayer.sentMessages) {
+                if (m[2].startsWith("{")) {
+                    JSONObject json = new JSONObject(m[2]);
+                    answered |= "banner".equals(json.optString("posId")) && json.has("event");
+                }
+            }
+        }
+        assertTrue(answered);
+    }
+}
