@@ -6,7 +6,6 @@ import com.game.UnityHostActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +17,6 @@ import java.util.concurrent.TimeUnit;
 /** The game asks the running host activity for an ad; the ad layer's answer comes back to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdCallTest {
-    // The app's start runs once a process; let the next test's Application run it again
-    @After
-    public void tearDown() {
-        app.metrics.AdInfo.baseContextAttached = false;
-        app.metrics.AdInfo.initialized = false;
-    }
-
     @Test
     public void openAdAnswersTheGame() throws Exception {
         UnityHostActivity activity = Robolectric.buildActivity(UnityHostActivity.class).setup().get();
