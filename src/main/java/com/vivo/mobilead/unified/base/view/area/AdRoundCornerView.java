@@ -29,6 +29,7 @@ public class AdRoundCornerView extends RoundCornerView implements View.OnClickLi
     private String decodedName;
     private String decodedTag;
 
+
     public AdRoundCornerView(Context context) {
         super(context);
         decodedText = StringDecoder.decode(new byte[]{}, 163);

@@ -24,6 +24,7 @@ public class BtnDeployHotView extends DeployHotView implements S9View {
         this(context, null);
     }
 
+
     @Override
     public void onClick(View view) {
         Analysis analysis = new Analysis();

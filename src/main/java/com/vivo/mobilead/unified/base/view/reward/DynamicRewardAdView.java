@@ -242,6 +242,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
             }
         };
 
+
         @Override
         public void onRenderedFirstFrame() {
             if (!mIsReportFirstFrame) {
@@ -354,6 +355,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 }
             }
 
+
             //播放过卡死
             mProgressTime++;
             if (mProgressTime % mCloseLoad == 0) {
@@ -437,6 +439,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
                 mRewardEndManager.attach(this, view);
 
+
                 ViewBase temp = view.findViewBaseByName(XorDecoder.decodeString(new byte[]{}, 147));
                 if (temp instanceof MediaArea) {
                     mMediaArea = (MediaArea) temp;
@@ -507,6 +510,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     mNAnim.setAnimationRes(mAdItemData, temp);
                 }
             }
+
 
             if (mDynamicInfo != null) {
                 VafContext vafContext = mDynamicInfo.getVafContext();
@@ -1193,6 +1197,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
     public void endingClick(int rawX, int rawY, int type, ADItemData adItemData, Constants.TriggerAction triggerAction) {
 
+
         boolean isDownloadType = AdDownloadComplianceUtil.isEndingCardAutoDownload(adItemData);
         if (type == 505) {
             Analysis analysis = new Analysis()
@@ -1348,6 +1353,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     .setSpeed(0)
                     .setAngle(0)
                     .setBtnClick(isButtonClick);
+
 
             JumpUtil.dealClick(context, mAdItemData, analysis);
             reportClickEvent(analysis, false, XorDecoder.decodeString(new byte[]{}, 63), -2);

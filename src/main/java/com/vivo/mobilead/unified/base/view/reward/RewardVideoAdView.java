@@ -185,7 +185,9 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
     private int rawY;
     private Handler mUiHandler = new Handler(Looper.getMainLooper());
 
+
     private long mH5CloseBtnDelayShowTime = 0;
+
 
     private boolean mIsDestroy;
     private RewardWebManager mRewardWebManager;
@@ -232,6 +234,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
             return true;
         }
 
+
         @Override
         public void globalJumpWeb(ADItemData itemData) {
             if (mSmartH5) {
@@ -263,6 +266,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
 
         }
     };
+
 
     public RewardClickExpandListener rewardClickListener = new RewardClickExpandListener() {
         @Override
@@ -327,6 +331,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
                 rewardVideoAdListener.onAdClick();
             }
         }
+
 
         @Override
         public void bannerBgClick(Analysis analysis, int clickArea) {
@@ -673,6 +678,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
         }
     };
 
+
     private final LightComponentsListener mLightComponentsListener = new LightComponentsListener() {
         @Override
         public void onLoadFinish() {
@@ -803,6 +809,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
         addView(vvVideo, params);
         showCommonView(context);
     }
+
 
     public void showCommonView(Context context) {
         rewardCommonView = new RewardCommonView(context);
@@ -1439,6 +1446,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
         ReportUtil.reportVideoRemove(adItemData, sourceAppend);
     }
 
+
     private void adClick(Analysis analysis, boolean isBtn, int clickArea, JumpUtil.JumpListener jumpListener) {
         Context context = getContext();
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
@@ -1636,6 +1644,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
             rewardCommonView.showRewardAndClose();
         }
     }
+
 
     private void showEnd(ADItemData adItemData) {
         if (mActionView instanceof CustomLottieAnimationView) {
@@ -2211,6 +2220,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
 
     }
 
+
     public void showPortraitStyle2() {
 
     }
@@ -2229,6 +2239,7 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
         }
         return super.dispatchTouchEvent(event);
     }
+
 
     @Override
     public void onBackPressed() {

@@ -72,8 +72,11 @@ public class ZkInteractiveAdView extends IRewardAdView {
 
     private View mActiveView;
 
+
+
     private UnifiedVivoRewardVideoAdListener rewardVideoAdListener;
     private Handler handler = new Handler(Looper.getMainLooper());
+
 
     public ZkInteractiveAdView(Context context) {
         this(context, null);
@@ -177,10 +180,13 @@ public class ZkInteractiveAdView extends IRewardAdView {
         }
     }
 
+
     @Override
     public void setRewardVideoAdListener(UnifiedVivoRewardVideoAdListener listener) {
         this.rewardVideoAdListener = listener;
     }
+
+
 
     @Override
     public void onBackPressed() {
@@ -439,6 +445,9 @@ public class ZkInteractiveAdView extends IRewardAdView {
         }
     }
 
+
+
+
     private final OnADWidgetItemClickListener onADWidgetItemClickListener = new OnADWidgetItemClickListener() {
         @Override
         public void onClick(View v, Analysis analysis) {
@@ -495,6 +504,7 @@ public class ZkInteractiveAdView extends IRewardAdView {
         }
     }
 
+
     private void close(int closeAction) {
         if (rewardVideoAdListener != null) {
             rewardVideoAdListener.onAdClose();
@@ -521,6 +531,8 @@ public class ZkInteractiveAdView extends IRewardAdView {
     public void setMediaListener(MediaListener mediaListener) {
         this.mediaListener = mediaListener;
     }
+
+
 
     private ViewTreeObserver.OnPreDrawListener OnPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override

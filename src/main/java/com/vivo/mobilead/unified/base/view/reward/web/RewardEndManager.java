@@ -234,6 +234,7 @@ public class RewardEndManager {
         }
     }
 
+
     public void resume() {
         if (mNWeb != null) {
             mNWeb.resume();
@@ -351,6 +352,7 @@ public class RewardEndManager {
             }
         }
 
+
     }
 
     public void renderAdBtn() {
@@ -387,6 +389,7 @@ public class RewardEndManager {
             if (mRating2 != null) {
                 mRating2.setRating(rating);
             }
+
 
             if (mRatingNum2NText != null && com.vivo.advv.TextUtils.isEmpty(mRatingNum2NText.getText())) {
                 mRatingNum2NText.setText(rating + "");
