@@ -3,15 +3,24 @@ package com.vivo.mobilead.unified;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.marterial.MaterialHelper;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.RequestConstants;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,5 +49,20 @@ public abstract class AdLoadTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return events;
+    }
+
+    /** puts a small placeholder image into the material cache under that address, as a finished download would */
+    protected static void cacheImage(String url) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MaterialHelper.from().putMaterialFile(url, new ByteArrayInputStream(png.toByteArray()));
+    }
+
+    /** an image ad of that type as the server would send it, its image cached */
+    protected static ADItemData imageAd(String imageUrl, int adType) throws JSONException {
+        cacheImage(imageUrl);
+        // the material's keys are among the hidden strings, which all read as ""
+        return new ADItemData(new JSONObject().put("adId", "ad1").put("adType", adType).put("adStyle", 1)
+                .put("material", new JSONObject().put("", new JSONArray().put(imageUrl))));
     }
 }

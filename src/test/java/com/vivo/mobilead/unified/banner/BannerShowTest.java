@@ -5,26 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 /** J9b on screen: an answered banner ad with its image cached is rendered, handed to the listener, shown and clicked. */
@@ -36,12 +30,7 @@ public class BannerShowTest extends AdLoadTestBase {
     public void anAnsweredAdIsRenderedShownAndClicked() throws Exception {
         Activity activity = startSdk();
         String imageUrl = "http://127.0.0.1:9/banner.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(imageUrl, new ByteArrayInputStream(png.toByteArray()));
-        // the material's keys are among the hidden strings, which all read as ""
-        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad1").put("adType", 3).put("adStyle", 1)
-                .put("material", new JSONObject().put("", new JSONArray().put(imageUrl))));
+        ADItemData ad = imageAd(imageUrl, 3);
 
         final View[] ready = new View[1];
         BaseBannerAdWrap wrap = new BaseBannerAdWrap(activity, new AdParams.Builder("banner-pos").build()) {

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +35,7 @@ public class ExitFloatShowTest extends AdLoadTestBase {
     public void sixAnsweredAdsFillTheGridAndItsClickReachesTheListener() throws Exception {
         Activity activity = startSdk();
         String iconUrl = "http://127.0.0.1:9/exit-icon.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(iconUrl, new ByteArrayInputStream(png.toByteArray()));
+        cacheImage(iconUrl);
         List<ADItemData> ads = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             // app ads (style 2); the app info's keys are among the hidden strings, which all read as ""

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 /** J9f on screen: an answered app ad with its icon cached floats over the activity; its click and close reach the listener. */
@@ -36,9 +32,7 @@ public class FloatIconShowTest extends AdLoadTestBase {
     public void anAnsweredAdFloatsAndItsClickAndCloseReachTheListener() throws Exception {
         Activity activity = startSdk();
         String iconUrl = "http://127.0.0.1:9/icon.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(iconUrl, new ByteArrayInputStream(png.toByteArray()));
+        cacheImage(iconUrl);
         // an app ad (style 2); the app info's keys are among the hidden strings, which all read as ""
         ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad1").put("adType", 5).put("adStyle", 2)
                 .put("appInfo", new JSONObject().put("", iconUrl)));

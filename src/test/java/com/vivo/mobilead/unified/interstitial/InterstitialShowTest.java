@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 /** J9c on screen: an answered image interstitial with its image cached opens as a dialog, is shown and closes. */
@@ -33,12 +27,7 @@ public class InterstitialShowTest extends AdLoadTestBase {
     public void anAnsweredImageAdOpensShowsAndCloses() throws Exception {
         Activity activity = startSdk();
         String imageUrl = "http://127.0.0.1:9/interstitial.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(imageUrl, new ByteArrayInputStream(png.toByteArray()));
-        // the material's keys are among the hidden strings, which all read as ""
-        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad1").put("adType", 4).put("adStyle", 1)
-                .put("material", new JSONObject().put("", new JSONArray().put(imageUrl))));
+        ADItemData ad = imageAd(imageUrl, 4);
 
         BaseInterstitialAdWrap wrap = new BaseInterstitialAdWrap(activity, new AdParams.Builder("interstitial-pos").build()) {
         };

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 /**
@@ -41,9 +37,7 @@ public class NativeExpressRenderTest extends AdLoadTestBase {
     public void anAnsweredAdIsRenderedHandedOnAndShown() throws Exception {
         Activity activity = startSdk();
         String imageUrl = "http://127.0.0.1:9/ad.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(imageUrl, new ByteArrayInputStream(png.toByteArray()));
+        cacheImage(imageUrl);
         // the material's keys are among the hidden strings, which all read as ""
         JSONObject material = new JSONObject().put("", new JSONArray().put(imageUrl));
         ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad1").put("adType", 5).put("material", material));
