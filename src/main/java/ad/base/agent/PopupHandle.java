@@ -1,6 +1,6 @@
 package ad.base.agent;
 
-import com.textcodec.TextDecoder;
+import app.text.TextDecoder;
 
 public class PopupHandle {
     public AdInfo content = null; // 广告内容信息，用于关联广告数据

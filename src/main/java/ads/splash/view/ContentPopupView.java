@@ -1,6 +1,5 @@
 package ads.splash.view;
 
-import com.widget.RatioFrameLayout;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -18,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.jh.wdxxqs.vivo.R;
+import com.widget.AspectRatioLayout;
 
 import app.config.remote.ConfigManager;
 import app.metrics.SdkCore;
@@ -28,9 +28,9 @@ import app.toast.DensityUtil2;
 import app.toast.ViewRecycler;
 import sdk.ads.ui.layout.LayoutObserver;
 import ad.base.agent.AdManager2;
-import ad.base.agent.AdInfo;
+import sdk.ads.ui.popup.PopupConfig;
 import app.ui.popup.BasePopupView;
-import app.ads.overlay.OverlayLayout;
+import sdk.ads.ui.popup.overlay.OverlayBuilder;
 import app.device.codec.StringDecoder;
 import sdk.shared.text.codec.impl.StringUnpacker;
 
@@ -41,7 +41,7 @@ public class ContentPopupView extends BasePopupView {
     public ImageView backButton;
     public ImageView cancelButton;
 
-    public RatioFrameLayout contentView;
+    public AspectRatioLayout contentView;
     public ViewGroup container;
 
     public String type;
@@ -50,7 +50,7 @@ public class ContentPopupView extends BasePopupView {
     public ImageView helpImage;
     public ImageView closeButton;
 
-    public ContentPopupView(@NonNull Context context, AdInfo popupInfo) {
+    public ContentPopupView(@NonNull Context context, PopupConfig popupInfo) {
         super(context, popupInfo);
     }
 
@@ -115,7 +115,7 @@ public class ContentPopupView extends BasePopupView {
             container = new FrameLayout(getContext());
             container.setBackgroundColor(0xffffffff);
 
-            contentView = new RatioFrameLayout(getContext());
+            contentView = new AspectRatioLayout(getContext());
             container.addView(contentView);
 
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -134,7 +134,7 @@ public class ContentPopupView extends BasePopupView {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        OverlayLayout.Builder builder = new OverlayLayout.Builder(container);
+        OverlayBuilder builder = new OverlayBuilder(container);
         builder.withPaddingTop(R.id.yk1);
         this.positionConfig = builder;
         bindClickListeners();
@@ -183,7 +183,7 @@ public class ContentPopupView extends BasePopupView {
                     params.gravity = Gravity.CENTER;
                 } else {
                     // 其余位置时，内容高度为父布局高度
-                    setBackgroundColor(com.vivo.mobilead.util.ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 246)));
+                    setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 246)));
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 
