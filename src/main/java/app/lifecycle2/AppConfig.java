@@ -25,9 +25,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.deviceinfo.DeviceInfoHelper;
 import com.talmetec.hub.AnalyticsManager;
 import com.torletor.agent.SocialManager;
 import com.velmetro.AdFacade;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -35,6 +37,7 @@ import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -60,6 +63,7 @@ import app.core.http.HttpClientManager;
 import app.core.http.HttpResponse;
 import app.cutout.impl.CutoutHelper;
 import app.device.info.AdInfo;
+import app.device.info.FeeInfo;
 import app.device.info.PayManager;
 import app.device.info.PayOrder;
 import app.login.account.LoginManager;
@@ -99,7 +103,6 @@ public class AppConfig implements LifecycleEventObserver {
     private String sceneName = "";
     private String nodeInfo = "";
     private String gameName = "";
-    private String commonParameter = "";
     private String trackArtifact = "";
     private String account = "";
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
@@ -247,6 +250,7 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public void setDeeplinkParams(HashMap<String, String> params) {
+        deeplinkParams.clear();
         deeplinkParams.putAll(params);
     }
 
@@ -288,32 +292,32 @@ public class AppConfig implements LifecycleEventObserver {
         return AdInfo.getInstance();
     }
 
-    public void orderPay(int id) {
-        pay().orderPay(String.valueOf(id));
+    public void orderPay(int price) {
+        pay().orderPay(String.valueOf(price), price);
     }
 
-    public void orderPay(int id, int amount) {
-        pay().orderPay(String.valueOf(id), amount);
+    public void orderPay(int price, int index) {
+        pay().orderPay(String.valueOf(index), price);
     }
 
-    public void orderPay(int id, String extra) {
-        pay().orderPay(String.valueOf(id), extra);
+    public void orderPay(int price, String index) {
+        pay().orderPay(index, price);
     }
 
-    public void orderPay(int id, int payType, String extra) {
-        pay().orderPay(String.valueOf(id), 1, payType, extra);
+    public void orderPay(int price, int payType, String extra) {
+        pay().orderPay(String.valueOf(price), price, payType, extra);
     }
 
-    public void orderPay(int id, int amount, int payType, String extra) {
-        pay().orderPay(String.valueOf(id), amount, payType, extra);
+    public void orderPay(int price, int index, int payType, String extra) {
+        pay().orderPay(String.valueOf(index), price, payType, extra);
     }
 
-    public void orderPay(int id, int amount, String name, String kind, int count, String extra, String remark, String payExtra) {
-        pay().orderPay(String.valueOf(id), amount, amount, name, kind, count, extra, remark, payExtra, "");
+    public void orderPay(int price, int index, String name, String kind, int count, String extra, String remark, String payExtra) {
+        pay().orderPay(String.valueOf(index), price, price, name, kind, count, extra, remark, payExtra, "");
     }
 
-    public void orderPay(int id, int amount, String name, String kind, int count, String channel, String extra, String remark, String payExtra) {
-        pay().orderPay(String.valueOf(id), amount, amount, name, kind, count, extra, remark, payExtra, channel);
+    public void orderPay(int price, int index, String name, String kind, int count, String channel, String extra, String remark, String payExtra) {
+        pay().orderPay(String.valueOf(index), price, price, name, kind, count, extra, remark, payExtra, channel);
     }
 
     public void orderPay(HashMap<String, String> map) {
@@ -324,36 +328,36 @@ public class AppConfig implements LifecycleEventObserver {
         pay().orderPay(payMode, map);
     }
 
-    public void orderPay(String itemId) {
-        pay().orderPay(itemId);
+    public void orderPay(String price) {
+        orderPay(Integer.parseInt(price));
     }
 
-    public void orderPay(String itemId, int amount) {
-        pay().orderPay(itemId, amount);
+    public void orderPay(String price, int index) {
+        orderPay(Integer.parseInt(price), index);
     }
 
-    public void orderPay(String itemId, String extra) {
-        pay().orderPay(itemId, extra);
+    public void orderPay(String price, String index) {
+        orderPay(Integer.parseInt(price), index);
     }
 
-    public void orderPay(String itemId, int payType, String extra) {
-        pay().orderPay(itemId, 1, payType, extra);
+    public void orderPay(String price, int payType, String extra) {
+        orderPay(Integer.parseInt(price), payType, extra);
     }
 
-    public void orderPay(String itemId, int amount, int payType, String extra) {
-        pay().orderPay(itemId, amount, payType, extra);
+    public void orderPay(String price, int index, int payType, String extra) {
+        orderPay(Integer.parseInt(price), index, payType, extra);
     }
 
-    public void orderPay(String itemId, int amount, String name, String kind, int count, String extra, String remark, String payExtra) {
-        pay().orderPay(itemId, amount, amount, name, kind, count, extra, remark, payExtra, "");
+    public void orderPay(String price, int index, String name, String kind, int count, String extra, String remark, String payExtra) {
+        orderPay(Integer.parseInt(price), index, name, kind, count, extra, remark, payExtra);
     }
 
     public void orderPay(String itemId, int amount, String name, String kind, int count, String channel, String extra, String remark, String payExtra) {
         pay().orderPay(itemId, amount, amount, name, kind, count, extra, remark, payExtra, channel);
     }
 
-    public void orderPayWithType(int id, int payType, int amount, String extra) {
-        pay().orderPay(String.valueOf(id), amount, payType, extra);
+    public void orderPayWithType(int price, int payType, int index, String extra) {
+        pay().orderPay(String.valueOf(index), price, payType, extra);
     }
 
     public void orderPayWithType(String itemId, int payType, int amount, String extra) {
@@ -373,11 +377,11 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public String getDefaultFeeInfo() {
-        return String.valueOf(pay().getDefaultFeeInfo());
+        return getFeeInfoByType(pay().getDefaultPayType());
     }
 
     public String getFeeInfoByType(int type) {
-        return String.valueOf(pay().getFeeInfo(type));
+        return pay().getFeeInfo(type) == null ? "" : String.valueOf(pay().getFeeInfo(type).getItems());
     }
 
     public String getDefaultFeeItem(int id) {
@@ -385,7 +389,7 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public String getDefaultFeeItem(String id) {
-        return pay().getDefaultFeeInfo() == null ? "" : String.valueOf(pay().getDefaultFeeInfo().getFeeItem(id));
+        return getFeeItemByTypeAndId(pay().getDefaultPayType(), id);
     }
 
     public String getFeeItemByTypeAndId(int type, int id) {
@@ -393,7 +397,8 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public String getFeeItemByTypeAndId(int type, String id) {
-        return pay().getFeeInfo(type) == null ? "" : String.valueOf(pay().getFeeInfo(type).getFeeItem(id));
+        FeeInfo.FeeItem item = pay().getFeeInfo(type) == null ? null : pay().getFeeInfo(type).getFeeItem(id);
+        return item == null ? "" : item.toString();
     }
 
     public boolean isBillingPointExist(String id) {
@@ -469,19 +474,26 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public void certification(String name, String idCard) {
-        pay().openCertification(null);
+        pay().openCertification(certificationListener);
     }
 
     public void openAuth() {
-        pay().openCertification(null);
+        pay().openCertification(certificationListener);
     }
+
+    private final PayManager.CertificationListener certificationListener = new PayManager.CertificationListener() {
+        @Override
+        public void onCertification(boolean certified, int age) {
+            post(24, args("certified", certified, "age", age).toString());
+        }
+    };
 
     public void setAuthForceClose(boolean close) {
         authForceClose = close;
     }
 
     public void showPayFailDialog() {
-        pay().showApproveCommonDialog();
+        pay().showPayFailDialog(activity(), new PayOrder());
     }
 
     public boolean isSupportExit() {
@@ -552,7 +564,7 @@ public class AppConfig implements LifecycleEventObserver {
         }
         LoginManager.getInstance().login(activity(), new VivoAccountCallback2() {
             @Override
-            public void onVivoAccountLogin(String openId, String userName, String token) {
+            public void onVivoAccountLogin(String userName, String openId, String token) {
                 account = args("open_id", openId, "user_name", userName, "token", token).toString();
                 callback.onResult(true, account);
             }
@@ -567,6 +579,7 @@ public class AppConfig implements LifecycleEventObserver {
                 account = "";
             }
         });
+        VivoUnionSDK.login(activity());
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
@@ -923,7 +936,7 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public String getAppKey() {
-        return setting("host.app_key");
+        return DeviceInfoHelper.getAppKey();
     }
 
     public String getAppid() {
@@ -979,7 +992,7 @@ public class AppConfig implements LifecycleEventObserver {
     }
 
     public void setCommonParameter(String param) {
-        commonParameter = param;
+        AnalyticsManager.getInstance().trackCommonParameter(Collections.<String, Object>singletonMap("juuid", param));
     }
 
     public void setDomainType(int type) {

@@ -15,6 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.unionsdk.client.VivoSdkClient;
+import com.vivo.unionsdk.client.loader.SdkManager;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.stub.UnionServiceStandIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -163,6 +167,19 @@ public class UnityHostActivityTest {
     }
 
     @Test
+    public void feeTableAnswersTheGame() {
+        app.device.info.FeeInfo fees = new app.device.info.FeeInfo();
+        app.device.info.XmlConfig.ConfigItem gem = new app.device.info.XmlConfig.ConfigItem();
+        gem.setItemId("1");
+        gem.setKind(600);
+        fees.items.add(gem);
+        app.device.info.PayManager.getSharedInstance().getPayChannel(app.device.info.AdInfo.getInstance().getDefaultPayType()).mFeeInfo = fees;
+        assertEquals("[" + gem + "]", activity.getDefaultFeeInfo());
+        assertEquals(gem.toString(), activity.getDefaultFeeItem(1));
+        assertEquals("", activity.getDefaultFeeItem("gem"));
+    }
+
+    @Test
     public void identityNumbersAreChecked() {
         assertTrue(activity.identityCardVerification("11010519491231002X"));
         assertFalse(activity.identityCardVerification("110105194912310021"));
@@ -224,5 +241,26 @@ public class UnityHostActivityTest {
         assertTrue(awaitMessage("o-77").endsWith("o-77"));
         activity.getUnshippedOrderListInThread();
         assertTrue(awaitMessage("[{").startsWith("1"));
+    }
+
+    @Test
+    public void loginAndRealNameReachTheGame() throws Exception {
+        // The union SDK's loader hands its client to the call queue; its class check stops the facade's own start.
+        UnionServiceStandIn.install().setRealName(true, 20);
+        HashMap<String, String> params = new HashMap<>();
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(true);
+        config.appendToMap(params);
+        SdkManager.getDispatcher(SdkManager.getInstance()).init(new VivoSdkClient(), activity, "1000", params, () -> { }, null);
+        app.metrics.SdkCore.sharedInstance().setCurrentActivity(activity); // as the host's resume after privacy consent
+        try {
+            activity.loginAndGetUserInfo(0);
+            assertTrue(new JSONObject(awaitMessage("open_id")).getString("open_id").startsWith("open-"));
+            activity.certification("name", "id");
+            assertTrue(awaitMessage("certified").contains("{\"certified\":true,\"age\":20}"));
+        } finally {
+            UnionServiceStandIn.uninstall();
+            app.metrics.SdkCore.sharedInstance().setCurrentActivity(null);
+        }
     }
 }

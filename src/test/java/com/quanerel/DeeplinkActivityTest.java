@@ -1,6 +1,7 @@
 package com.quanerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,11 @@ public class DeeplinkActivityTest {
         assertEquals(link, host.getData());
         assertEquals("push", host.getStringExtra("from"));
         assertTrue(activity.isFinishing());
+
+        // A new launch's parameters replace the earlier link's.
+        Robolectric.buildActivity(DeeplinkActivity.class, new Intent(Intent.ACTION_VIEW).putExtra("code", "ABC123")).setup();
+        params = new JSONObject(LaunchConfig.getInstance().getLaunchOption());
+        assertEquals("ABC123", params.getString("code"));
+        assertFalse(params.has("from"));
     }
 }

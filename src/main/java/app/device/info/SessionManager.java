@@ -3,7 +3,11 @@ package app.device.info;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +27,7 @@ import app.sdk.pay.callback.ResultListener;
  * the listeners told when one is.
  */
 public class SessionManager {
+    private static final String ORDER_KEY = "order.";
     private static SessionManager instance;
     private final Map<String, PayOrder> orders = new LinkedHashMap<String, PayOrder>();
     private final Map<String, List<Envelope>> callbacks = new LinkedHashMap<String, List<Envelope>>();
@@ -31,6 +36,7 @@ public class SessionManager {
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
             instance = new SessionManager();
+            instance.loadOrders();
         }
         return instance;
     }
@@ -38,6 +44,33 @@ public class SessionManager {
     public synchronized void saveOrder(PayOrder order) {
         if (order != null && order.getOrderId() != null) {
             orders.put(order.getOrderId(), order);
+            storeOrder(order);
+        }
+    }
+
+    // Each order is kept in the prefs as well, so that unshipped ones outlive a restart.
+    private static void storeOrder(PayOrder o) {
+        HashMap<String, String> m = PayOrder.toMap(o);
+        m.put("status", String.valueOf(o.getStatus()));
+        prefs().edit().putString(ORDER_KEY + o.getOrderId(), new JSONObject(m).toString()).apply();
+    }
+
+    private void loadOrders() {
+        for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
+            if (e.getKey().startsWith(ORDER_KEY)) {
+                try {
+                    JSONObject j = new JSONObject(String.valueOf(e.getValue()));
+                    HashMap<String, String> m = new HashMap<String, String>();
+                    for (Iterator<String> k = j.keys(); k.hasNext(); ) {
+                        String name = k.next();
+                        m.put(name, j.isNull(name) ? null : j.getString(name));
+                    }
+                    PayOrder o = new PayOrder(m);
+                    o.setStatus(Integer.parseInt(m.get("status")));
+                    orders.put(o.getOrderId(), o);
+                } catch (JSONException ignored) {
+                }
+            }
         }
     }
 
@@ -77,6 +110,7 @@ public class SessionManager {
                 return null;
             }
             o.setStatus(3);
+            storeOrder(o);
         }
         Response2 response = toResponse(o);
         for (ResultListener l : listeners) {

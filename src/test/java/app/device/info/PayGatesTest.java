@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.assets.loader.MmkvPrefs;
+import app.lifecycle2.AppConfig;
 import app.metrics.SdkCore;
 
 /** The purchase gates: the age-tier spending limit, the limit inside the pay flow, and the failed order check. */
@@ -68,7 +69,7 @@ public class PayGatesTest {
                 results.add(order);
             }
         });
-        StatsReporter.orderPay("gem", 6000, StatsReporter.getDefaultPayType(), "", "");
+        AppConfig.getInstance().orderPay(6000, 1); // the game's orderPay(price, index)
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).getStatus());
