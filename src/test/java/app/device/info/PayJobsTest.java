@@ -56,6 +56,11 @@ public class PayJobsTest {
         order.setStatus(0);
         PayManager.getSharedInstance().submitOrder(order);
         assertEquals(1, unshipped());
+        // The app starts again: the order store is read back from its prefs.
+        java.lang.reflect.Field store = SessionManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        assertEquals(1, unshipped());
 
         assertFalse(AdInfo.getInstance().consumeOrderLocked("o-9").isEmpty());
         assertEquals(0, unshipped());
