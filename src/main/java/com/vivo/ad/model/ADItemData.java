@@ -67,7 +67,7 @@ public class ADItemData implements Serializable {
             for (int i = 0; i < showPriority.length; i++) showPriority[i] = priority.optInt(i);
         }
         JSONObject o;
-        adConfig = new AdConfig(JsonParserUtil.getObject("adConfig", json));
+        if ((o = JsonParserUtil.getObject("adConfig", json)) != null) adConfig = new AdConfig(o);
         if ((o = JsonParserUtil.getObject("material", json)) != null) adMaterial = new AdMaterial(o);
         if ((o = JsonParserUtil.getObject("video", json)) != null) video = new Video(o);
         if ((o = JsonParserUtil.getObject("appInfo", json)) != null) normalAppInfo = new NormalAppInfo(o);

@@ -338,7 +338,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         }
         lastItemData = currentItemData;
         currentItemData = itemData;
-        currentInterval = currentItemData.getAdConfig().getIconRequestInterval();
+        if (currentItemData.getAdConfig() != null) currentInterval = currentItemData.getAdConfig().getIconRequestInterval();
         if (isRefresh) {
             refreshIcon();
         } else {

@@ -23,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** J9d on screen: an answered reward video is ready, showing it opens the reward page with the ad's video view, and leaving the page lets the next one play. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +75,14 @@ public class RewardVideoShowTest extends AdLoadTestBase {
         wrap.onSuccess(Collections.singletonList(ad), 3000); // as RequestTask hands on the server's answer
         assertEquals("[ready]", awaitEvents().toString());
 
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/video.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 0));
         wrap.showAd(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(RequestLimit.from().isPlaying());
         ActivityController<RewardVideoActivity> page = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
         assertTrue(((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0) instanceof RewardVideoAdView);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the video plays; its progress is checked each second (the record has no ad config)
         page.pause().stop().destroy();
         assertFalse(RequestLimit.from().isPlaying()); // the next reward video may play
     }
