@@ -80,4 +80,15 @@ public abstract class FormatTestBase {
         String event = json.optString("event");
         assertTrue(event, event.equals("READY") || event.equals("FAILED"));
     }
+
+    // Every event the game got for the ad, in order
+    List<String> eventsOf(int id) {
+        List<String> events = new ArrayList<>();
+        for (JSONObject json : toGame) {
+            if (String.valueOf(id).equals(json.optString("id"))) {
+                events.add(json.optString("event"));
+            }
+        }
+        return events;
+    }
 }

@@ -197,8 +197,16 @@ public class AdInfo {
         callback = null;
     }
 
-    // Results go back to the game as a JSON status message
+    // The last event the game was sent
+    private String posted;
+
+    // Results go back to the game as a JSON status message. The managers call several aliases for one change
+    // (e.g. reportShow and notifyShow): a change the game was just sent is not sent again; clicks always are.
     private void post(String event, String code, String msg) {
+        if (event.equals(posted) && !AdEvent.CLICK.name().equals(event)) {
+            return;
+        }
+        posted = event;
         params.put(EVENT, event);
         params.put(STATUS, String.valueOf(state));
         if (code != null) params.put(CODE, code);
