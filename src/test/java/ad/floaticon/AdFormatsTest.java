@@ -17,24 +17,24 @@ public class AdFormatsTest extends FormatTestBase {
     public void splash() throws Exception {
         AdInfo info = ad(4, "splash");
         new SplashAdManager().loadSplash(info.getPosId(), info, null);
-        assertAnswered(4);
+        assertAnswered(4, "FAILED", "40216");
     }
 
     @Test
     public void nativeAd() throws Exception {
         new NativeAdManager().loadAD(ad(7, "native"));
-        assertAnswered(7);
+        assertAnswered(7, "FAILED", "402115"); // no network had an ad
     }
 
     @Test
     public void nativeExpress() throws Exception {
         new VivoSplashAdController().loadMsg(ad(5, "msg"));
-        assertAnswered(5);
+        assertAnswered(5, "FAILED", "40216");
     }
 
     @Test
     public void floatIcon() throws Exception {
         new FloatIconAdManager().loadIconAD(ad(6, "icon"));
-        assertAnswered(6);
+        assertAnswered(6, "FAILED", "40216");
     }
 }

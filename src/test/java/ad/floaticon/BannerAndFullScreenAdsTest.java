@@ -14,12 +14,12 @@ public class BannerAndFullScreenAdsTest extends FormatTestBase {
     @Test
     public void banner() throws Exception {
         new BannerAdController().loadBanner(ad(1, "banner"));
-        assertAnswered(1);
+        assertAnswered(1, "FAILED", "40216");
     }
 
     @Test
     public void interstitial() throws Exception {
         new InterstitialAdManager().loadAd(ad(2, "plaque"));
-        assertAnswered(2);
+        assertAnswered(2, "FAILED", "40216");
     }
 }

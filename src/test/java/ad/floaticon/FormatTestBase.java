@@ -1,7 +1,7 @@
 package ad.floaticon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -74,11 +74,12 @@ public abstract class FormatTestBase {
         return null;
     }
 
-    void assertAnswered(int id) throws InterruptedException {
+    // The ad's first result is the one answer its input gets: event and code (40216, the SDK's network error,
+    // where the request stops at the hidden strings of its address)
+    void assertAnswered(int id, String event, String code) throws InterruptedException {
         JSONObject json = resultFor(id);
         assertNotNull("no result reached the game", json);
-        String event = json.optString("event");
-        assertTrue(event, event.equals("READY") || event.equals("FAILED"));
+        assertEquals(event + " " + code, json.optString("event") + " " + json.optString("code"));
     }
 
     // Every event the game got for the ad, in order

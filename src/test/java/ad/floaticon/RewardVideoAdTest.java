@@ -18,7 +18,7 @@ public class RewardVideoAdTest extends FormatTestBase {
     @Test
     public void rewardVideo() throws Exception {
         new RewardVideoManager().loadAd(ad(3, "video"));
-        assertAnswered(3);
+        assertAnswered(3, "FAILED", "40216");
     }
 
     // The managers' calls for one video: two aliases for its ready, three for its show, the SDK's close and the host's

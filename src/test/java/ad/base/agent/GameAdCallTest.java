@@ -1,6 +1,6 @@
 package ad.base.agent;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.game.UnityHostActivity;
 import com.unity3d.player.UnityPlayer;
@@ -25,15 +25,16 @@ public class GameAdCallTest {
         activity.openAd("banner");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        boolean answered = false;
+        String answer = null;
         synchronized (UnityPlayer.sentMessages) {
             for (String[] m : UnityPlayer.sentMessages) {
                 if (m[2].startsWith("{")) {
                     JSONObject json = new JSONObject(m[2]);
-                    answered |= "banner".equals(json.optString("posId")) && json.has("event");
+                    if ("banner".equals(json.optString("posId"))) answer = json.optString("event") + " " + json.optString("code");
                 }
             }
         }
-        assertTrue(answered);
+        // no platform plug-in is loaded (the host's config names them by hidden strings), so the request fails
+        assertEquals("FAILED ", answer);
     }
 }
