@@ -1,14 +1,18 @@
 // Stand-in for the download library's manager: keeps its tasks in memory and fetches each task's URI
-// on a worker thread into the cache folder of the app (java.net), with the library's status codes.
+// on a worker thread into the cache folder of the app (java.net), with the library's status codes; tells its
+// listener of each task's progress and status by download id, on the main thread.
 package com.vivo.ic.dm;
 
 import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +27,13 @@ public class DownloadManager {
     private final AtomicLong nextId = new AtomicLong(1);
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private File folder = new File(System.getProperty("java.io.tmpdir"));
+    private volatile DownloadListener listener;
+
+    public interface DownloadListener {
+        void onDownloadSizeChange(long id, long currentBytes, long totalBytes);
+
+        void onDownloadStatusChanged(long id, int status);
+    }
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -37,6 +48,10 @@ public class DownloadManager {
         this.folder = folder;
     }
 
+    public void setDownloadListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
     public long start(ContentValues values) {
         DownloadInfo info = new DownloadInfo(nextId.getAndIncrement(),
                 values.getAsString(Downloads.Impl.COLUMN_URI), values.getAsString(Downloads.Impl.COLUMN_FILE_NAME_HINT));
@@ -49,7 +64,7 @@ public class DownloadManager {
 
     public void pause(long id) {
         DownloadInfo info = get(id);
-        if (info != null && Downloads.Impl.isDownloading(info.status)) info.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
+        if (info != null && Downloads.Impl.isDownloading(info.status)) status(info, Downloads.Impl.STATUS_PAUSED_BY_APP);
     }
 
     public void resume(long id) {
@@ -95,25 +110,39 @@ public class DownloadManager {
             @Override
             public void run() {
                 if (info.uri == null || info.uri.isEmpty()) {
-                    info.status = Downloads.Impl.STATUS_UNKNOWN_ERROR;
+                    status(info, Downloads.Impl.STATUS_UNKNOWN_ERROR);
                     return;
                 }
-                info.status = Downloads.Impl.STATUS_RUNNING;
+                status(info, Downloads.Impl.STATUS_RUNNING);
                 File file = new File(folder, info.hint != null && !info.hint.isEmpty() ? info.hint : "download-" + info.id);
                 info.fileName = file.getAbsolutePath();
-                try (InputStream in = new URL(info.uri).openStream(); OutputStream out = new FileOutputStream(file)) {
+                URLConnection connection;
+                long done = 0;
+                try (InputStream in = (connection = new URL(info.uri).openConnection()).getInputStream();
+                     OutputStream out = new FileOutputStream(file)) {
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) {
                         if (info.status != Downloads.Impl.STATUS_RUNNING) return;
                         out.write(buf, 0, n);
                         info.lastMod = System.currentTimeMillis();
+                        final long current = done += n, total = connection.getContentLengthLong();
+                        tell(() -> listener.onDownloadSizeChange(info.id, current, total));
                     }
-                    info.status = Downloads.Impl.STATUS_SUCCESS;
+                    status(info, Downloads.Impl.STATUS_SUCCESS);
                 } catch (Exception e) {
-                    info.status = Downloads.Impl.STATUS_UNKNOWN_ERROR;
+                    status(info, Downloads.Impl.STATUS_UNKNOWN_ERROR);
                 }
             }
         });
+    }
+
+    private void status(final DownloadInfo info, final int status) {
+        info.status = status;
+        tell(() -> listener.onDownloadStatusChanged(info.id, status));
+    }
+
+    private void tell(Runnable call) {
+        if (listener != null) new Handler(Looper.getMainLooper()).post(call);
     }
 }

@@ -460,6 +460,10 @@ public class AdDownload {
         });
     }
 
+    public long getDownloadId() {
+        return mDownloadId;
+    }
+
     public int getDownloadStatus() {
         if (Downloads.Impl.isStatusSuccess(mStatus)) {
             if (mInstallStatus == INSTALLED) {

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.view.AdInstallView;
 
@@ -25,6 +27,32 @@ public class AdDownloadManager {
     }
 
     public static AdDownloadManager from() { return INSTANCE; }
+
+    // The download library tells each task's progress and end by its id; they reach the ad's download
+    private AdDownloadManager() {
+        DownloadManager.getInstance().setDownloadListener(new DownloadManager.DownloadListener() {
+            @Override
+            public void onDownloadSizeChange(long id, long currentBytes, long totalBytes) {
+                AdDownload download = downloadOf(id);
+                if (download != null) download.downloadSizeChange(currentBytes, totalBytes);
+            }
+
+            @Override
+            public void onDownloadStatusChanged(long id, int status) {
+                AdDownload download = downloadOf(id);
+                if (download == null) return;
+                if (Downloads.Impl.isStatusSuccess(status)) download.downloadSucceed(status);
+                else if (Downloads.Impl.isStatusError(status)) download.downloadFailed(status);
+                else if (Downloads.Impl.isStatusPause(status)) download.downloadPaused(status);
+                else download.downloadStatusChanged(status);
+            }
+        });
+    }
+
+    private AdDownload downloadOf(long id) {
+        for (AdDownload download : downloads.values()) if (download.getDownloadId() == id) return download;
+        return null;
+    }
 
     private AdDownload downloadOf(ADItemData ad) {
         String pkg = ad.getNormalAppInfo() == null ? null : ad.getNormalAppInfo().getAppPackage();

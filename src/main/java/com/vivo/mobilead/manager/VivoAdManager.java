@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.download.AdNotificaitonManager;
 import com.vivo.mobilead.installtoast.InstallToastHelper;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.AdHttpExecutor;
@@ -21,7 +22,7 @@ import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.VideoProxyManager;
 
-/** The ad SDK's start: keeps the app's settings, starts id collection, the report retry and install notices, and fetches the strategy. */
+/** The ad SDK's start: keeps the app's settings, starts id collection, the report retry, install notices and the download notification, and fetches the strategy. */
 public class VivoAdManager {
     private static final VivoAdManager INSTANCE = new VivoAdManager();
 
@@ -46,6 +47,7 @@ public class VivoAdManager {
             SmSdkHelper.from().initSmSdk((Application) app);
             InstallToastHelper.from().registerActivity((Application) app);
         }
+        AdNotificaitonManager.from().init(app);
         if (FPSetting.getInstance().getVideoOptFlag()) VideoProxyManager.from().init(app, 0, 0);
         ReportManager.getInstance().beginToRetryReporter();
         WorkerThread.runOnExecutor(new SafeRunnable() {

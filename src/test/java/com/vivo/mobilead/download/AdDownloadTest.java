@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: a click on an app ad whose app is missing starts the app's download and tells the user. */
+/** J23: a click on an app ad whose app is missing starts the app's download and tells the user; the download's end reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdDownloadTest {
@@ -43,6 +43,12 @@ public class AdDownloadTest {
             Thread.sleep(20);
         }
         assertEquals("Puzzle", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 1, DownloadManager.getInstance().queryDownloads(null, null, null).size());
+        // the task's values stand under hidden keys, so the download manager finds no address and the download
+        // fails; its end reaches AdDownload, which drops the task (to start it again later)
+        while (DownloadManager.getInstance().queryDownloads(null, null, null).size() > before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(before, DownloadManager.getInstance().queryDownloads(null, null, null).size());
     }
 }
