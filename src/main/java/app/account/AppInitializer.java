@@ -59,6 +59,8 @@ public final class AppInitializer {
             NativeAdHelper.intentHandler = locatorHandler((AdServiceLocator) locator);
         }
         NativeAdHelper.serviceListener = find(ServiceListener.class);
+        // no registry holds an ad gate: it is read from the ad layer
+        NativeAdHelper.delegate = new ad.base.agent.LoadedAdDelegate();
         try {
             // the pay SDK's start-up (com.sdk.appinit), loaded by name as the registries are
             Object payInit = Class.forName(PAY_INITIALIZER).getDeclaredConstructor().newInstance();

@@ -1,6 +1,6 @@
 package app.account.callback;
 
-/** Ad gate that a plug-in may hand in through NativeAdHelper.delegate (none in this tree). */
+/** Ad gate in NativeAdHelper.delegate: whether an ad position is ready (AdFacade.isAdAllowed); AppInitializer fills it with ad.base.agent.LoadedAdDelegate. */
 public interface AdDelegate {
     boolean isEnabled();
     boolean isReady();
