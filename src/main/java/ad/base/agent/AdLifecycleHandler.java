@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import app.account.NativeAdHelper;
+import app.ads.GameAdProvider;
+import app.ads.GameAds;
 
 /** Joins the ad layer (AdManager2 and its plug-ins) to the app's lifecycle through NativeAdHelper's slot. */
 public class AdLifecycleHandler implements NativeAdHelper.LifecycleHandler {
@@ -21,6 +23,9 @@ public class AdLifecycleHandler implements NativeAdHelper.LifecycleHandler {
     @Override
     public void onStart(Context context) {
         AdController.getSharedInstance().init();
+        // The game's ad calls (GameAds, for MaxUnityAdManager) on the host activity that started the SDK
+        GameAds.adProvider = new GameAdProvider();
+        GameAds.init((Activity) context);
     }
 
     @Override

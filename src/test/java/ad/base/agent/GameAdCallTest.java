@@ -2,6 +2,9 @@ package ad.base.agent;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
+import com.cyretro.unity.MaxUnityAdManager;
 import com.game.UnityHostActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -12,7 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+
+import app.account.NativeAdHelper;
+import celb.utils.Constants;
 
 /** The game asks the running host activity for an ad; the ad layer's answer comes back to the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +43,31 @@ public class GameAdCallTest {
         }
         // no platform plug-in is loaded (the host's config names them by hidden strings), so the request fails
         assertEquals("FAILED ", answer);
+    }
+
+    // MaxUnityAdManager's rewarded video once the host started the SDK (AdInfo.init3): a loaded video makes the
+    // position ready; its show, reward and close, as RewardVideoManager hands them on, bring the game its reward
+    @Test
+    public void rewardedAdRewardsTheGame() throws Exception {
+        NativeAdHelper.primaryHandler.onStart(Robolectric.buildActivity(Activity.class).setup().get());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", "90");
+        map.put("posId", Constants.AD_REWARD_VIDEO);
+        AdInfo video = new AdInfo(map);
+        AdManager2.getManager().adInfos.put(90, video);
+        video.notifyLoaded();
+        synchronized (UnityPlayer.sentMessages) {
+            UnityPlayer.sentMessages.clear();
+        }
+
+        new MaxUnityAdManager().showRewardedAd("unit", "placement");
+        video.reportShow();
+        video.reportEvent(AdInfo.AdEvent.REWARD.name(), "");
+        video.onAdClosed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(500); // MaxUnityAdManager tells the game on its own threads
+        // the show, the reward and the close (their keys are hidden strings); a video that was not ready, or not
+        // rewarded, gets two
+        assertEquals(3, UnityPlayer.sentMessages.size());
     }
 }
