@@ -3,10 +3,10 @@ package app.device.info;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.assets.loader.PrefsHelper;
 import app.device.order.ConsumeRecord;
 import app.metrics.SdkCore;
 import app.net.model.Envelope;
@@ -51,25 +52,21 @@ public class SessionManager {
     // Each order is kept in the prefs as well, so that unshipped ones outlive a restart.
     private static void storeOrder(PayOrder o) {
         HashMap<String, String> m = PayOrder.toMap(o);
+        m.values().removeAll(Collections.singleton(null));
         m.put("status", String.valueOf(o.getStatus()));
         prefs().edit().putString(ORDER_KEY + o.getOrderId(), new JSONObject(m).toString()).apply();
     }
 
     private void loadOrders() {
         for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
-            if (e.getKey().startsWith(ORDER_KEY)) {
-                try {
-                    JSONObject j = new JSONObject(String.valueOf(e.getValue()));
-                    HashMap<String, String> m = new HashMap<String, String>();
-                    for (Iterator<String> k = j.keys(); k.hasNext(); ) {
-                        String name = k.next();
-                        m.put(name, j.isNull(name) ? null : j.getString(name));
-                    }
-                    PayOrder o = new PayOrder(m);
-                    o.setStatus(Integer.parseInt(m.get("status")));
-                    orders.put(o.getOrderId(), o);
-                } catch (JSONException ignored) {
-                }
+            if (!e.getKey().startsWith(ORDER_KEY)) {
+                continue;
+            }
+            HashMap<String, String> m = PrefsHelper.parseStringMap(String.valueOf(e.getValue()));
+            if (m.containsKey("status")) {
+                PayOrder o = new PayOrder(m);
+                o.setStatus(Integer.parseInt(m.get("status")));
+                orders.put(o.getOrderId(), o);
             }
         }
     }
