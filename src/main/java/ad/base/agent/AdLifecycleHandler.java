@@ -7,6 +7,7 @@ import android.content.Context;
 import app.account.NativeAdHelper;
 import app.ads.GameAdProvider;
 import app.ads.GameAds;
+import celb.work.SKUPlayerAcitvity;
 
 /** Joins the ad layer (AdManager2 and its plug-ins) to the app's lifecycle through NativeAdHelper's slot. */
 public class AdLifecycleHandler implements NativeAdHelper.LifecycleHandler {
@@ -26,6 +27,7 @@ public class AdLifecycleHandler implements NativeAdHelper.LifecycleHandler {
         // The game's ad calls (GameAds, for MaxUnityAdManager) on the host activity that started the SDK
         GameAds.adProvider = new GameAdProvider();
         GameAds.init((Activity) context);
+        SKUPlayerAcitvity.sInstance = (Activity) context;
     }
 
     @Override

@@ -2,10 +2,14 @@ package ad.base.agent;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.cyretro.unity.MaxUnityAdManager;
 import com.game.UnityHostActivity;
+import com.jh.wdxxqs.vivo.R;
+import com.ralmevio.ProtocolDialogActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -14,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.account.NativeAdHelper;
 import celb.utils.Constants;
 
 /** The game asks the running host activity for an ad; the ad layer's answer comes back to the game. */
@@ -45,11 +49,19 @@ public class GameAdCallTest {
         assertEquals("FAILED ", answer);
     }
 
-    // MaxUnityAdManager's rewarded video once the host started the SDK (AdInfo.init3): a loaded video makes the
-    // position ready; its show, reward and close, as RewardVideoManager hands them on, bring the game its reward
+    // MaxUnityAdManager's rewarded video once the host started the SDK (AdInfo.init3) on the player's consent: with no
+    // video ready the player gets a tip; a loaded video makes the position ready; its show, reward and close, as
+    // RewardVideoManager hands them on, bring the game its reward
     @Test
     public void rewardedAdRewardsTheGame() throws Exception {
-        NativeAdHelper.primaryHandler.onStart(Robolectric.buildActivity(Activity.class).setup().get());
+        UnityHostActivity host = Robolectric.buildActivity(UnityHostActivity.class).setup().get();
+        Intent consent = shadowOf(host).getNextStartedActivity();
+        Robolectric.buildActivity(ProtocolDialogActivity.class, consent).setup().get().findViewById(R.id.bia).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        new MaxUnityAdManager().showRewardedAd("unit", "placement");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        Thread.sleep(500); // its answers to the game come on its own threads
+
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "90");
         map.put("posId", Constants.AD_REWARD_VIDEO);
@@ -66,8 +78,14 @@ public class GameAdCallTest {
         video.onAdClosed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(500); // MaxUnityAdManager tells the game on its own threads
-        // the show, the reward and the close (their keys are hidden strings); a video that was not ready, or not
-        // rewarded, gets two
-        assertEquals(3, UnityPlayer.sentMessages.size());
+        // MaxUnityAdManager's show, reward and close (their keys are hidden strings); a video that was not ready, or
+        // not rewarded, gets two
+        int fromManager = 0;
+        synchronized (UnityPlayer.sentMessages) {
+            for (String[] m : UnityPlayer.sentMessages) {
+                if (!m[2].contains("posId")) fromManager++; // the ad layer's own events name their position
+            }
+        }
+        assertEquals(3, fromManager);
     }
 }
