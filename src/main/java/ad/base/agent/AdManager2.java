@@ -1034,7 +1034,7 @@ import org.w3c.dom.NodeList;
 
 	        if (adlist != null) {
 	            info = (AdInfo)adlist.get(0);
-	            if (adlist.size() > 1) {
+	            if (info != null && adlist.size() > 1) {
 	                info.putExtra(StringDecoder.decodeString(new byte[0], 155), adListJson);
 	            }
 	        }

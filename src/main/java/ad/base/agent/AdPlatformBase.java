@@ -58,21 +58,21 @@ public abstract class AdPlatformBase {
      */
     public void loadAD(final AdInfo adInfo) {
         LogUtils.logDebugText(TAG, StringDecoder.decodeString(new byte[0], 253) + adInfo.getType());
-        String adType = adInfo.getType();
+        final String adType = adInfo.getType();
         if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {
             LogUtils.logDebugText(TAG, adInfo.getLogPrefix() + XorDecoder.decodeString(new byte[0], 138) + adInfo.getType());
-            // 未初始化完成时2秒后重试，否则按延迟秒数重试
-            MainThreadUtil.postDelayed3(baseInitAgent.enabled ? new Runnable() {
+            // 未初始化完成时2秒后重试，否则按延迟秒数后派发
+            MainThreadUtil.postDelayed3((baseInitAgent == null || baseInitAgent.enabled) ? new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adInfo);
+                    dispatchAd(adType, adInfo);
                 }
             }: new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adInfo);
                 }
-            }, baseInitAgent.enabled ? (long) (delayLoadAdTime * 1000) : 2000);
+            }, (baseInitAgent == null || baseInitAgent.enabled) ? (long) (delayLoadAdTime * 1000) : 2000);
         } else {
             dispatchAd(adType, adInfo);
         }

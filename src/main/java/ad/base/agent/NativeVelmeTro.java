@@ -56,7 +56,7 @@ public class NativeVelmeTro {
     public boolean dispatchNativeAd(AdInfo info, ViewHost viewHost) {
         if (this.engine != null) {
             try {
-                this.engine.dispatchNativeAd(info, viewHost);
+                return this.engine.dispatchNativeAd(info, viewHost);
             }
             catch (Throwable e) {
                 LogUtils.logDebug(TAG, StringDecoding.decodeString(new byte[]{}, 252) + e.getMessage());

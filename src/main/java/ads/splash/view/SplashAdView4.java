@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -251,7 +252,7 @@ public class SplashAdView4 extends AbstractAdView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                ViewGroup.LayoutParams params = rootView.findViewById(R.id.wsv).getLayoutParams();
                 int outerWidth = rootView.getWidth();
                 int outerHeight = rootView.getHeight();
                 View videoFrame = rootView.findViewById(R.id.wsv);

@@ -193,6 +193,7 @@ public class HttpClientManager {
                             .append(XorDecoder.decodeString(new byte[]{},185))
                             .append(entry.getValue());
                     isFirst = false;
+                    continue;
                 }
             }
             sb.append(StringDecoder.decodeString(new byte[]{},2))

@@ -34,7 +34,7 @@ public abstract class TrackedTask implements Runnable {
     public void run() {
         // 如果绑定了监听器，在任务开始前通知
         if(listener != null) {
-            listener.onTaskEnd(this);
+            listener.onTaskStart(this);
         }
 
         // 执行任务的具体逻辑
@@ -42,7 +42,7 @@ public abstract class TrackedTask implements Runnable {
 
         // 如果绑定了监听器，在任务结束后再通知
         if(listener != null) {
-            listener.onTaskStart(this);
+            listener.onTaskEnd(this);
         }
     }
 }

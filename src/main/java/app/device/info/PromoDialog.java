@@ -712,7 +712,7 @@ public class PromoDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null) {
             progressText.setText(StringDecoder.decodeString(new byte[]{}, 239) + (int) (progress * 100) + StringDecoder.decodeString(new byte[]{}, 0));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);

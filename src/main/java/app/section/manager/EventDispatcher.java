@@ -734,9 +734,7 @@ public class EventDispatcher {
                 String rule = eventRule.getKey() + StringDecoder.decodeString(new byte[]{}, 78) + count1 + XorDecoder.decodeString(new byte[]{}, 104) + count2;
                 LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 195), rule);
                 if (count1 > 0) {
-                    if (count1 <= count2) {
-                        rl1Flag = true;
-                    } else {
+                    if (count1 > count2) {
                         LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 75), StringDecoder.decodeString(new byte[]{}, 240));
                         rl1Flag = false;
                     }
@@ -751,10 +749,7 @@ public class EventDispatcher {
                 String param = eventRule.getKey() + XorDecoder.decodeString(new byte[]{}, 158) + count3 + XorDecoder.decodeString(new byte[]{}, 49) + count4;
                 LogUtils.logDebug(XorDecoder.decodeString(new byte[]{}, 140), param);
                 if (count3 > 0) {
-                    if (count4 > 0) {
-                        rl2Flag = true;
-                        continue;
-                    } else {
+                    if (count4 <= 0) {
                         LogUtils.logDebug(StringDecoder.decodeString(new byte[]{}, 208), XorDecoder.decodeString(new byte[]{}, 187));
                         rl2Flag = false;
                     }

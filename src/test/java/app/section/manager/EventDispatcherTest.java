@@ -70,4 +70,15 @@ public class EventDispatcherTest {
         rules.evaluateRule("win", extras, counted);
         assertTrue(rules.areRulesSatisfied(group));
     }
+
+    @Test
+    public void aLaterMetRuleDoesNotCoverAnEarlierUnmetOne() throws Exception {
+        EventGroup group = EventGroup.fromJson(new JSONObject("{name:g,kind:3,rules:["
+                + "{key:a,event:won,source:win,actionType:4,type:4,limit:2},"
+                + "{key:c,event:drew,source:draw,actionType:4,type:4}]}"));
+
+        rules.evaluateRule("win", extras, group.getRules().get(0));
+        rules.evaluateRule("draw", extras, group.getRules().get(1));
+        assertFalse(rules.areRulesSatisfied(group));
+    }
 }

@@ -27,6 +27,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     private static final String FILE_NAME = null;
     private final Context context;
     private final DefaultDataSourceFactory defaultDatasourceFactory;
+    private SimpleCache localCache;
     private static final long MAX_SELF_CACHE_SIZE = 100 * 1024 * 1024L; // 100m
     private static final long MAX_COMMON_CACHE_SIZE = 300 * 1024 * 1024L; // 300m
     private static final long MAX_FILE_SIZE = 3 * 1024 * 1024L;
@@ -76,7 +77,9 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        SimpleCache localCache = getCache();
+        if (localCache == null) {
+            localCache = getCache();
+        }
         return new CacheDataSource(localCache, defaultDatasourceFactory.createDataSource(),
                 new FileDataSource(), new CacheDataSink(localCache, MAX_FILE_SIZE),
                 CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,

@@ -185,7 +185,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         permissionNameLayoutParam.setMargins(0, 0, DensityUtils.dp2px(getContext(), 20), DensityUtils.dp2px(getContext(), 10));
         permissionNameLayout.addHeaderView(createInfoView());
-        PermissionAdapter permissionAdapter = new PermissionAdapter(mAdItemData.getNormalAppInfo().getPermissionList(), getContext());
+        PermissionAdapter permissionAdapter = new PermissionAdapter(mAdItemData != null && mAdItemData.getNormalAppInfo() != null ? mAdItemData.getNormalAppInfo().getPermissionList() : null, getContext());
         ListView.LayoutParams layoutParams = new ListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         permissionNameLayout.setLayoutParams(layoutParams);
@@ -365,7 +365,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         mTvDescriptionText = new TextView(mContext);
         mTvDescriptionText.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 115)));
         mTvDescriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        AppAdInfo normalAppInfo = mAdItemData.getNormalAppInfo();
+        AppAdInfo normalAppInfo = mAdItemData != null ? mAdItemData.getNormalAppInfo() : null;
         if (normalAppInfo != null) {
             String description = normalAppInfo.getDescription();
             mTvDescriptionText.setText(description);

@@ -125,8 +125,8 @@ public class RatingDownloadView extends LinearLayout {
             mSelectedRatingCount = score;
         }
         int fullRatingCount = (int) Math.floor(mSelectedRatingCount);
-        for (int i = 0; i < fullRatingCount; i++) {
-            mRatingStars[i].setImageBitmap(mFullRatingBitmap);
+        for (int i = 0; i < mRatingCount; i++) {
+            mRatingStars[i].setImageBitmap(i < fullRatingCount ? mFullRatingBitmap : mRatingBitmap);
         }
         if (fullRatingCount < mRatingCount) {
             float floatRating = mSelectedRatingCount - fullRatingCount;

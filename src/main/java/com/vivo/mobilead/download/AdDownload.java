@@ -545,7 +545,7 @@ public class AdDownload {
                 mClickArea = preClickArea;
                 resume();
             }
-        } else if (Downloads.Impl.isDownloading(mStatus)) {
+        } else if (mStatus != 190 && Downloads.Impl.isDownloading(mStatus)) {
             if (preClickArea != 14 && !mAtomicPause.get()) {
                 mAtomicPause.set(true);
                 pause();

@@ -221,9 +221,14 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 
     @Override
     public void onFailed(final int errorCode, final String errorMsg) {
-        if (mAdListener != null) {
-            mAdListener.onNoAD(new AdError(errorCode, errorMsg, null, null));
-        }
+        MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (mAdListener != null) {
+                    mAdListener.onNoAD(new AdError(errorCode, errorMsg, null, null));
+                }
+            }
+        });
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class CellInfoCollector {
             if (appContext != null) {
                 this.context = appContext;
                 String methodName = StringUtils2.decodeString(StringDecoder.decodeString(new byte[0], 133));
-                this.telephonyService = ReflectUtil.invokeMethod(appContext, methodName, new Class[]{String.class}, new Object[0]);
+                this.telephonyService = ReflectUtil.invokeMethod(appContext, methodName, new Class[]{String.class}, new Object[]{Context.TELEPHONY_SERVICE});
             }
         } catch (Exception e) {
         }

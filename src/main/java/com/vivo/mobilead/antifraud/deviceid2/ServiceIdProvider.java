@@ -57,7 +57,6 @@ public final class ServiceIdProvider extends DeviceIdProvider {
                     reply.readException();
                     str = reply.readString();
                 } catch (Throwable throwable) {
-                    // Only a failed call releases the binding
                     data.recycle();
                     reply.recycle();
                     this.context.unbindService(this.connection);
@@ -65,6 +64,7 @@ public final class ServiceIdProvider extends DeviceIdProvider {
                 }
                 data.recycle();
                 reply.recycle();
+                this.context.unbindService(this.connection);
                 return str;
             } catch (Exception exception) {
             }
