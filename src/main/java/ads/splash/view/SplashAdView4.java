@@ -252,10 +252,10 @@ public class SplashAdView4 extends AbstractAdView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewGroup.LayoutParams params = rootView.findViewById(R.id.wsv).getLayoutParams();
                 int outerWidth = rootView.getWidth();
                 int outerHeight = rootView.getHeight();
                 View videoFrame = rootView.findViewById(R.id.wsv);
+                ViewGroup.LayoutParams params = videoFrame.getLayoutParams();
                 int videoWidth = videoFrame.getWidth();
                 int videoHeight = videoFrame.getHeight();
                 if (videoWidth < outerWidth || videoHeight < outerHeight) {
