@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.vivo.unionsdk.check.ConfigChecker;
 import com.vivo.unionsdk.client.VivoSdkClient;
 import com.vivo.unionsdk.manager.UnionSdkManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -176,5 +177,17 @@ public class UnionSdkJobsTest {
         assertEquals("-1:cp-1", pay("cp-1"));
         service.setPaid(true);
         assertEquals("0:cp-2", pay("cp-2"));
+    }
+
+    @Test
+    public void initResultAfterResetIsLeftAlone() {
+        start(false);
+        client.reset();
+        UnionSdkManager.getInstance().onInitResult(0); // as the session hands on its state
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void selfCheckWithoutItsExpectedConfigFails() {
+        new ConfigChecker(RuntimeEnvironment.getApplication()).doTask(); // the app ships no expected-config asset
     }
 }

@@ -107,7 +107,7 @@ public class HttpExecutor extends RequestConstants{
                         deliverError(error);
                         return;
                     }
-                    builder.appendQueryParameter(key, value);
+                    builder.appendQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
         }

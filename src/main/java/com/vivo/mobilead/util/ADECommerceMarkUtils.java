@@ -366,6 +366,9 @@ public class ADECommerceMarkUtils {
         try {
             int vw = viewGroup.getWidth();
             int vh = viewGroup.getHeight();
+            if (vw <= 0 || vh <= 0) {
+                return null;
+            }
             // 绘制渐变背景色
             gradientDrawable = DynamicUtil.getGradientTRBLDrawable(context, dip,
                     eCommerce.getColors(),

@@ -82,7 +82,7 @@ public class ReportHelper {
         if (adItemData.getVideo() != null) {
             params.put(XorDecoder.decodeString(new byte[] {}, 153), adItemData.getVideo().getVideoId());
         } else {
-            params.put(XorDecoder.decodeString(new byte[] {}, 140), adItemData.getAdMaterial().getUuid());
+            params.put(XorDecoder.decodeString(new byte[] {}, 140), adItemData.getAdMaterial() != null ? adItemData.getAdMaterial().getUuid() : adItemData.getAdId());
         }
         reportEvent(adItemData.getRequestID(), adItemData.getPositionId(), showCount, null, params);
     }
@@ -107,7 +107,7 @@ public class ReportHelper {
             params.put(StringDecoder.decodeString(new byte[] {}, 162), String.valueOf(playType));
             params.put(XorDecoder.decodeString(new byte[] {}, 70), adItemData.getVideo().getVideoId());
         } else {
-            params.put(StringDecoder.decodeString(new byte[] {}, 63), adItemData.getAdMaterial().getUuid());
+            params.put(StringDecoder.decodeString(new byte[] {}, 63), adItemData.getAdMaterial() != null ? adItemData.getAdMaterial().getUuid() : adItemData.getAdId());
         }
         params.put(StringDecoder.decodeString(new byte[] {}, 119), String.valueOf(adItemData.getDspId()));
         params.put(StringDecoder.decodeString(new byte[] {}, 158), String.valueOf(playResult));

@@ -40,7 +40,7 @@ public class ServerRequest {
             public void onDataLoadSucceeded(DataResponse datas) {
                 ServerResponse serverResponse = (ServerResponse) datas;
                 if (serverResponse.isSuccess()) {
-                    int result = serverResponse.isEnabled() ? 1 : 0;
+                    int result = serverResponse.isEnabled() ? 0 : 1;
                     callback.onChannelResult(result, serverResponse.getMessage());
                 } else {
                     callback.onChannelResult(-2, serverResponse.getMessage());

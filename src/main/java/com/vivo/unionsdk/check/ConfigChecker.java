@@ -106,6 +106,7 @@ public class ConfigChecker extends SafetyTask {
             }
             if (configInputstream == null) {
                 this.problems.add(XorDecoder.decode(new byte[]{}, 193));
+                reportFailures();
                 return;
             }
             byte[] buffer;
@@ -122,11 +123,13 @@ public class ConfigChecker extends SafetyTask {
             ExpectedConfig expectedConfig = ManifestParser.parse(this.context, new ByteArrayInputStream(buffer));
             if (expectedConfig == null) {
                 this.problems.add(StringDecoder.decode(new byte[]{}, 121));
+                reportFailures();
                 return;
             }
             AppRegistry appRegistry = PluginParser.parsePackageInfo(this.context);
             if (appRegistry == null) {
                 this.problems.add(XorDecoder.decode(new byte[]{}, 254));
+                reportFailures();
                 return;
             }
             checkReceivers(expectedConfig, appRegistry);

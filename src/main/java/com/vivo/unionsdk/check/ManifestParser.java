@@ -114,13 +114,13 @@ public class ManifestParser {
                             break;
                         } else if (XorDecoder.decodeString(new byte[] {  }, 45).equals(tag)) {
                             String ps = parser.getAttributeValue(null, XorDecoder.decodeString(new byte[] {  }, 83));
-                            componentEntry = new ComponentEntry(ps);
+                            componentEntry = new ActivityComponent(ps);
                             result.addReceiver(componentEntry);
                             break;
                         } else if (StringDecoder.decodeString(new byte[] {  }, 75)
                                 .equals(tag)) {
                             String ps = parser.getAttributeValue(null, StringDecoder.decodeString(new byte[] {  }, 50));
-                            componentEntry = new ComponentEntry(ps);
+                            componentEntry = new ActivityComponent(ps);
                             String stringVal = parser
                                     .getAttributeValue(null, XorDecoder.decodeString(new byte[] {  }, 95));
                             if (!Helpers.stringToBoolean(stringVal, true)) {

@@ -346,11 +346,13 @@ public class UnionSdkManager {
     }
 
     public void onInitResult(int resultCode) {
-        LOG.i(XorDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 81) + resultCode
-                + StringDecoder.decode(new byte[]{}, 60) + String.valueOf(stateManager.getDelegate())
-                + StringDecoder.decode(new byte[]{}, 234) + getAppTypeOf(context, context.getPackageName())
-                + XorDecoder.decode(new byte[]{}, 195) + "4771" + StringDecoder.decode(new byte[]{}, 157)
-                + XorDecoder.decode(new byte[]{}, 24) + XorDecoder.decode(new byte[]{}, 150) + context.getPackageName());
+        if (context != null) {
+            LOG.i(XorDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 81) + resultCode
+                    + StringDecoder.decode(new byte[]{}, 60) + String.valueOf(stateManager.getDelegate())
+                    + StringDecoder.decode(new byte[]{}, 234) + getAppTypeOf(context, context.getPackageName())
+                    + XorDecoder.decode(new byte[]{}, 195) + "4771" + StringDecoder.decode(new byte[]{}, 157)
+                    + XorDecoder.decode(new byte[]{}, 24) + XorDecoder.decode(new byte[]{}, 150) + context.getPackageName());
+        }
 
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(XorDecoder.decode(new byte[]{}, 65), XorDecoder.decode(new byte[]{}, 68));

@@ -101,6 +101,7 @@ public class HttpRequestTask extends SafetyTask {
                     params.put(key, value);
                 }
 
+                conn.setDoOutput(true);
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
                 if (jsonBody) {
                     JSONObject json = new JSONObject(params);

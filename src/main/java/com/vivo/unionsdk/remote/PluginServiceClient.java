@@ -85,6 +85,7 @@ public class PluginServiceClient extends BaseServiceClient {
 
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             needsRestore = false;

@@ -15,7 +15,10 @@ import android.widget.RelativeLayout;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.unified.base.callback.ActionClickListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.view.CloseView;
+import com.vivo.mobilead.unified.base.view.dialog.coordinate.CoordinateInfo;
 import com.vivo.mobilead.unified.base.view.area.BtnAdTextView;
 
 import org.json.JSONObject;
@@ -24,7 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// J25: the splash ad's action button opens on the screen and a tap on it reaches the ad's click handler.
+// J25: the splash ad's action button opens on the screen and a tap on it reaches the ad's click handler;
+// a tap on the reward video's close view hands on where it fell.
 @RunWith(RobolectricTestRunner.class)
 public class VivoActionViewManagerTest {
 
@@ -59,5 +63,35 @@ public class VivoActionViewManagerTest {
         assertEquals(12, clicked[0].x);
         assertEquals(7, clicked[0].y);
         assertTrue(clicked[0].isBtnClick);
+    }
+
+    @Test
+    public void closeViewTapOnItsActionTextCarriesThePoint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CloseView closeView = new CloseView(activity);
+        final CoordinateInfo[] got = new CoordinateInfo[1];
+        closeView.setActionClickListener(new ActionClickListener() {
+            @Override
+            public void onLeftClick(CoordinateInfo info, Constants.TriggerAction triggerAction) {
+                got[0] = info;
+            }
+
+            @Override
+            public void onRightClick(CoordinateInfo info, Constants.TriggerAction triggerAction) {
+            }
+        });
+        activity.setContentView(closeView);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the left action text sits in the last row's left half
+        View row = closeView.getChildAt(closeView.getChildCount() - 1);
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        closeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        closeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(got[0]);
+        assertEquals((int) x, got[0].getX());
+        assertEquals((int) y, got[0].getY());
     }
 }

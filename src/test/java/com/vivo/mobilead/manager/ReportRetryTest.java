@@ -10,6 +10,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.db.DBManager;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.ReportUtil;
 
 import org.json.JSONObject;
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J22: a report is kept in the report table, counted on each failed send, and dropped after its last retry. */
+/** J22: a report is kept in the report table, counted on each failed send, and dropped after its last retry;
+ *  an expired ad is reported whether it carries a video or an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportRetryTest {
@@ -66,5 +68,15 @@ public class ReportRetryTest {
         ReportManager.getInstance().sendRequest(stored);
         waitFor(() -> find("lastTry") == null);
         assertNull(find("lastTry"));
+    }
+
+    @Test
+    public void expiredAdWithNeitherVideoNorMaterialIsReported() throws Exception {
+        ReportHelper.materialExpired(new ADItemData(new JSONObject().put("adId", "ad3")), "req3", "expiredShow");
+        boolean kept = false;
+        for (ReportData d : DBManager.getInstance().getUnSuccReporterRequests()) {
+            kept |= "expiredShow".equals(d.getSourceAppend());
+        }
+        assertTrue(kept);
     }
 }

@@ -100,10 +100,12 @@ public class MaterialRequestTask extends SafeRunnable {
                     AdHttpExecutor adHttpExecutor = new AdHttpExecutor(request);
                     try {
                         adHttpExecutor.doRequest(MAX_RETRY_TIMES);
-                        long l = MaterialHelper.from()
-                                .getCacheMaterialSize(url) + adItemData.getMaterialSize();
-                        adItemData.setMaterialSize(l);
-                        succesCount++;
+                        synchronized (MaterialRequestTask.this) {
+                            long l = MaterialHelper.from()
+                                    .getCacheMaterialSize(url) + adItemData.getMaterialSize();
+                            adItemData.setMaterialSize(l);
+                            succesCount++;
+                        }
                     } catch (DataLoadError error) {
                         dataLoadError = error;
                     } finally {

@@ -192,7 +192,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             //奖励验证的回调
 
-            if (rewardVideoAdListener != null) {
+            if (rewardVerify && rewardVideoAdListener != null) {
                 rewardVideoAdListener.onRewardVerify();
             }
         }

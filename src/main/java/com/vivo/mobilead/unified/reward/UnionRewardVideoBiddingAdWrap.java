@@ -110,19 +110,19 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
 			}
 		} else if (sourceType == ParserField.MediaSource.TT.intValue()) {
 			PositionUnit positionUnit = positionUnits.get(ParserField.MediaSource.TT);
-			if (PackageCheckUtil.ttNativeExpressCheck() && positionUnit != null) {
+			if (PackageCheckUtil.ttRewardCheck() && positionUnit != null) {
 				AdParams adParams = new AdParams.Builder(positionUnit.posId).build();
 				return new TTThirdRewardVideoAdWrap(context, adParams);
 			}
 		} else if (sourceType == ParserField.MediaSource.GDT.intValue()) {
 			PositionUnit positionUnit = positionUnits.get(ParserField.MediaSource.GDT);
-			if (PackageCheckUtil.gdtNativeExpressCheck() && positionUnit != null) {
+			if (PackageCheckUtil.gdtRewardCheck() && positionUnit != null) {
 				AdParams adParams = new AdParams.Builder(positionUnit.posId).build();
 				return new GDTThirdRewardVideoAdWrap(context, adParams);
 			}
 		} else if (sourceType == ParserField.MediaSource.KS.intValue()) {
 			PositionUnit positionUnit = positionUnits.get(ParserField.MediaSource.KS);
-			if (PackageCheckUtil.ksNativeExpressCheck() && positionUnit != null) {
+			if (PackageCheckUtil.ksRewardCheck() && positionUnit != null) {
 				if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
 					AdParams adParams = new AdParams.Builder(positionUnit.posId).build();
 					return new KsThirdRewardVideoAdWrap(context, adParams);

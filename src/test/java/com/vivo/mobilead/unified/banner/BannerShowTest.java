@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** J9b on screen: an answered banner ad with its image cached is rendered, handed to the listener, shown and clicked. */
+/** J9b on screen: an answered banner ad with its image cached is rendered, handed to the listener, shown and clicked;
+ *  on a denser screen its title block keeps its 27dp margins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerShowTest extends AdLoadTestBase {
@@ -70,5 +74,31 @@ public class BannerShowTest extends AdLoadTestBase {
         ready[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[ready, show, click]", events.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void titleBlockMarginsAreConvertedOnce() throws Exception {
+        Activity activity = startSdk();
+        BannerAdView33 view = new BannerAdView33(activity);
+        view.render(imageAd("http://127.0.0.1:9/banner2.png", 3), 0);
+        RelativeLayout.LayoutParams title = titleBlockParams(view);
+        assertEquals(54, title.topMargin); // 27dp at density 2
+        assertEquals(54, title.bottomMargin);
+    }
+
+    /** The title block is the one placed 24dp (48 px here) from the left. */
+    private static RelativeLayout.LayoutParams titleBlockParams(View view) {
+        if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams
+                && ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin == 48) {
+            return (RelativeLayout.LayoutParams) view.getLayoutParams();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RelativeLayout.LayoutParams found = titleBlockParams(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

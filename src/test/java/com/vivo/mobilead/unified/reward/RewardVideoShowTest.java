@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.AdLoadTestBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -83,6 +84,10 @@ public class RewardVideoShowTest extends AdLoadTestBase {
         ActivityController<RewardVideoActivity> page = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
         assertTrue(((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0) instanceof RewardVideoAdView);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the video plays; its progress is checked each second (the record has no ad config)
+        RewardVideoAdView view = (RewardVideoAdView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        view.setRewardVideoAdListener(null);
+        view.mIsShowLightComponents = true;
+        view.rewardClickListener.videoClick(new Analysis()); // with light components shown, a video tap is taken without a listener
         page.pause().stop().destroy();
         assertFalse(RequestLimit.from().isPlaying()); // the next reward video may play
     }

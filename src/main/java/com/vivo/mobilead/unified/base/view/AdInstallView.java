@@ -469,7 +469,7 @@ public class AdInstallView extends TextView implements View.OnClickListener {
     public void setTextSize(float textSize) {
         super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         if (mPaint != null) {
-            mPaint.setTextSize(textSize);
+            mPaint.setTextSize(DensityUtils.dip2px(getContext(), textSize));
             invalidate();
         }
     }

@@ -416,7 +416,8 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
         } else {
             this.mImageLayout.setVisibility(VISIBLE);
             this.mAppInfoLayout.setVisibility(GONE);
-            Bitmap bitmap = MaterialHelper.from().getBitmap(adMaterial.getImageUrls().get(0));
+            List<String> imageUrls = adMaterial.getImageUrls();
+            Bitmap bitmap = imageUrls == null || imageUrls.isEmpty() ? null : MaterialHelper.from().getBitmap(imageUrls.get(0));
             if (bitmap == null) {
                 reportNoAD(new AdError(40219, StringDecoder.decodeString(new byte[]{}, 62), adItemData.getToken(), adItemData.getShowPriority()));
             }

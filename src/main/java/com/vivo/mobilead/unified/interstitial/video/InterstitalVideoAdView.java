@@ -567,6 +567,7 @@ public class InterstitalVideoAdView {
    }
 
    private void reportClickEvent(Analysis analysis, boolean isSurface) {
+      this.isClicked = true;
       ShakeData shakeData = new ShakeData(this.adItemData.getActiveButton());
       shakeData.setSensorAngle(analysis.angle);
       shakeData.setSensorSpeed(analysis.speed);

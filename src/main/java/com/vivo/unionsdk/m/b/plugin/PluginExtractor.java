@@ -97,13 +97,13 @@ public class PluginExtractor {
         boolean libEntryFound = false;
         boolean extracted = false;
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        // Entries are scanned in name order: those before 'l' are skipped, the scan stops after 'l'.
+        // Entries come in no set order: only those whose name begins with 'l' are read.
         while (entries.hasMoreElements()) {
             ZipEntry zipEntry = entries.nextElement();
             String name = zipEntry.getName();
             if (name.charAt(0) >= 'l') {
                 if (name.charAt(0) > 'l') {
-                    break;
+                    continue;
                 }
                 if (libEntryFound || name.startsWith(StringDecoder.decodeString(new byte[]{}, 8))) {
                     if (name.endsWith(XorDecoder.decodeString(new byte[]{}, 51))) {

@@ -87,10 +87,10 @@ public final class DynamicStyleUtil {
         for (i = 0; i < values.length; i++) {
             try {
                 if (values[i].endsWith(XorDecoder.decode(new byte[]{}, 237))) {
-                    float posX = Float.parseFloat(values[i].substring(0, values.length - 1));
+                    float posX = Float.parseFloat(values[i].substring(0, values[i].length() - XorDecoder.decode(new byte[]{}, 237).length()));
                     fValues[i] = posX;
                 } else if (values[i].endsWith(StringDecoder.decode(new byte[]{}, 41))) {
-                    float posX = Float.parseFloat(values[i].substring(0, values.length - 1));
+                    float posX = Float.parseFloat(values[i].substring(0, values[i].length() - StringDecoder.decode(new byte[]{}, 41).length()));
                     fValues[i] = rp2px(context, posX);
                 }  else {
                     fValues[i] = Utils.dp2px(Float.parseFloat(values[i]));

@@ -108,7 +108,7 @@ public class NAnim extends NativeViewBase {
 
     public int getMaxAngle() {
         if (mShakeManager != null) {
-            mShakeManager.getMaxAngle();
+            return (int) mShakeManager.getMaxAngle();
         }
         return 0;
     }
@@ -119,7 +119,7 @@ public class NAnim extends NativeViewBase {
 
     public int getMaxSpeed() {
         if (mShakeManager != null) {
-            mShakeManager.getMaxSpeed();
+            return (int) mShakeManager.getMaxSpeed();
         }
         return 0;
     }

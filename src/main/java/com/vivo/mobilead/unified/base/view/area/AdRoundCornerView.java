@@ -43,6 +43,7 @@ public class AdRoundCornerView extends RoundCornerView implements View.OnClickLi
         decodedText = XorDecoder.decode(new byte[]{-86}, 155);
         decodedName = StringDecoder.decode(new byte[]{}, 233);
         decodedTag = StringDecoder.decode(new byte[]{}, 192);
+        setOnClickListener(this);
     }
 
     public AdRoundCornerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -50,6 +51,7 @@ public class AdRoundCornerView extends RoundCornerView implements View.OnClickLi
         decodedText = StringDecoder.decode(new byte[]{}, 212);
         decodedName = StringDecoder.decode(new byte[]{}, 127);
         decodedTag = XorDecoder.decode(new byte[]{-29}, 214);
+        setOnClickListener(this);
     }
 
     @Override

@@ -476,8 +476,8 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         RelativeLayout.LayoutParams linearLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams1.leftMargin = DensityUtils.dip2px(context, 24);
         float margin = DensityUtils.dip2px(context, 27);
-        linearLayoutParams1.topMargin = DensityUtils.dip2px(context, margin);
-        linearLayoutParams1.bottomMargin = DensityUtils.dip2px(context, margin);
+        linearLayoutParams1.topMargin = (int) margin;
+        linearLayoutParams1.bottomMargin = (int) margin;
 
         linearLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         linearLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -554,8 +554,8 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         RelativeLayout.LayoutParams linearLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams1.leftMargin = DensityUtils.dip2px(context, 24);
         float margin = DensityUtils.dip2px(context, 27);
-        linearLayoutParams1.topMargin = DensityUtils.dip2px(context, margin);
-        linearLayoutParams1.bottomMargin = DensityUtils.dip2px(context, margin);
+        linearLayoutParams1.topMargin = (int) margin;
+        linearLayoutParams1.bottomMargin = (int) margin;
 
         linearLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         linearLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -913,13 +913,14 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
     }
 
     private void checkExposureTask() {
-        mExecutorService = new ScheduledThreadPoolExecutor(1);
-        mExecutorService.scheduleAtFixedRate(new SafeRunnable() {
+        final ScheduledExecutorService executorService = new ScheduledThreadPoolExecutor(1);
+        mExecutorService = executorService;
+        executorService.scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if ((mMediaArea == null ? (int) mCurrentPos : mMediaArea.getCurrentPosition()) > 0) {
                     reportShowEvent();
-                    mExecutorService.shutdown();
+                    executorService.shutdown();
                 }
             }
         }, 0, 100, TimeUnit.MILLISECONDS);

@@ -447,7 +447,9 @@ public class RewardVideoAdView extends IRewardAdView implements InteractionListe
                     .setBtnClick(false);
 
             clickResponse = JumpUtil.dealClick(getContext(), adItemData, analysis, mJumpListener);
-            rewardVideoAdListener.onAdClick();
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdClick();
+            }
             analysis.setRawX(rawX).setRawY(rawY).setScene(1).setBtnClickArea(3);
             reportClickEvent(analysis, false, "", -2);
         }
