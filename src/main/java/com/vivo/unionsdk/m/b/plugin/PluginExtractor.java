@@ -101,10 +101,7 @@ public class PluginExtractor {
         while (entries.hasMoreElements()) {
             ZipEntry zipEntry = entries.nextElement();
             String name = zipEntry.getName();
-            if (name.charAt(0) >= 'l') {
-                if (name.charAt(0) > 'l') {
-                    continue;
-                }
+            if (name.charAt(0) == 'l') {
                 if (libEntryFound || name.startsWith(StringDecoder.decodeString(new byte[]{}, 8))) {
                     if (name.endsWith(XorDecoder.decodeString(new byte[]{}, 51))) {
                         if (name.startsWith(prefix)) {
