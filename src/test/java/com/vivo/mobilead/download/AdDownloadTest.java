@@ -38,6 +38,12 @@ public class AdDownloadTest {
         assertEquals(JumpUtil.RESPONSE_DOWNLOAD, JumpUtil.dealClick(app, ad, new Analysis()));
 
         long end = System.currentTimeMillis() + 5000;
+        // the library can end the task before its start hands the id back to the ad's download, so the main
+        // looper, which tells that end by id, runs only once the download holds it
+        java.lang.reflect.Field held = AdDownloadManager.class.getDeclaredField("downloads");
+        held.setAccessible(true);
+        AdDownload download = (AdDownload) ((java.util.Map<?, ?>) held.get(AdDownloadManager.from())).get("Puzzle");
+        while (download.getDownloadId() <= 0 && System.currentTimeMillis() < end) Thread.sleep(20);
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
