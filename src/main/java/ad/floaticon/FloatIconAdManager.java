@@ -29,6 +29,7 @@ public class FloatIconAdManager {
         if (vIconAd != null) {
             vIconAd.destroy();
             iconAdArray.remove(info.getSlotId());
+            canLoadIconAD = true;
         }
     }
 
@@ -41,6 +42,7 @@ public class FloatIconAdManager {
         info.onAdClosed();
         vIconAd.destroy();
         iconAdArray.remove(info.getSlotId());
+        canLoadIconAD = true;
         if (tADParam != null) {
             AdInfo info2 = tADParam;
             tADParam = null;

@@ -16,7 +16,7 @@ public class MessageDispatcher  extends Handler {
     public synchronized int getListenerCount() {
         return this.listeners.size();
     }
-    public  Vector<MessageDispatcher.MessageListener> listeners;
+    public  Vector<MessageDispatcher.MessageListener> listeners = new Vector<>();
     public MessageDispatcher() {
         super(Looper.getMainLooper());
         Log.e(MessageDispatcher.TAG,XorDecoder.decodeString(new byte[]{},134));

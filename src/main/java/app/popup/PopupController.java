@@ -280,6 +280,7 @@ public class PopupController {
         if (checkResponse(jsonString) && idInt.length > 0) {
             idList = new ArrayList(Arrays.asList(idInt));
             // 取 item.code = id[0] 的 item
+            currentItem = null;
             for (Map.Entry<String, ViewSpec> entry : items.entrySet()) {
                 if (entry.getValue().getCode() == idList.get(0).intValue()) {
                     currentItem = entry.getValue();
@@ -290,7 +291,7 @@ public class PopupController {
             );
 
             idList.remove(0);
-            items.remove(currentItem.getName());
+            if (currentItem != null) items.remove(currentItem.getName());
             this.idInt = toIntegerArray(idList.toArray());
             LogUtils.logDebugText(logTag, StringDecoder.decodeString(new byte[]{}, 66)
                     + this.idInt

@@ -73,7 +73,7 @@ public class GifView extends View {
             if(MeasureSpec.getMode(widthMeasureSpec)!=MeasureSpec.UNSPECIFIED){
                 int parentW = MeasureSpec.getSize(widthMeasureSpec);
                 if(gifWidth > parentW) {
-                    scaleW = (float) gifWidth / parentW;
+                    scaleW = (float) parentW / gifWidth;
                 }else{
                     scaleW = (float) parentW / gifWidth;
                 }
@@ -81,7 +81,7 @@ public class GifView extends View {
             if(MeasureSpec.getMode(heightMeasureSpec)!=MeasureSpec.UNSPECIFIED){
                 int parentH = MeasureSpec.getSize(heightMeasureSpec);
                 if(gifHeight > parentH) {
-                    scaleH = (float) gifHeight / parentH;
+                    scaleH = (float) parentH / gifHeight;
                 } else {
                     scaleH = (float) parentH / gifHeight;
                 }

@@ -122,7 +122,7 @@ public class EventReporter extends ReporterBase {
                 LogUtils.logDebugText(
                         StringDecoder.decode(new byte[]{}, 37),
                         StringDecoder.decode(new byte[]{}, 22) + slotIndex + XorDecoder.decode(new byte[]{}, 102) + failCount);
-                int nextSlot = slotIndex >= 16 ? (slotIndex + 1) % 16 : 0;
+                int nextSlot = slotIndex % 16; // 即将被覆盖的槽位
                 if (slots[nextSlot] != 2) {
                     failCount++;
                 }
@@ -205,7 +205,7 @@ public class EventReporter extends ReporterBase {
                                 -60, -28, -121, -21, -126, -31, -118, -53, -91, -63, -110, -6,
                                 -107, -30, -95, -50, -69, -43, -95, -46, -14, -49, -17}, 139)
                                 + slotIndex + XorDecoder.decode(new byte[]{}, 39) + failCount);
-                int nextSlot = slotIndex >= 16 ? (slotIndex + 1) % 16 : 0;
+                int nextSlot = slotIndex % 16; // 即将被覆盖的槽位
                 if (slots[nextSlot] == 2) {
                     failCount--;
                 }

@@ -29,8 +29,7 @@ public class LoadTask extends TrackedTask {
 
         if (!cachedFile.exists()) {
             // 图片文件不存在
-            listener.onError(url, 
-                StringDecoder.decodeString(new byte[]{}, 164));
+            postError(StringDecoder.decodeString(new byte[]{}, 164));
             return;
         }
 
@@ -49,8 +48,18 @@ public class LoadTask extends TrackedTask {
                 MainThreadUtil.getMainHandler().post(new DeliverTask(this, bitmap));
             }
         } catch (Throwable e) {
-            listener.onError(url, StringDecoder.decodeString(new byte[]{}, 233));
+            postError(StringDecoder.decodeString(new byte[]{}, 233));
             e.printStackTrace();
         }
+    }
+
+    // 失败也在主线程通知，与成功一致
+    private void postError(final String reason) {
+        MainThreadUtil.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(url, reason);
+            }
+        });
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.assets.loader.MmkvPrefs;
+import app.core.MessageDispatcher;
 import app.metrics.SdkCore;
 
 /** J3 and J4 through the app's pay layer (AdInfo, StatsReporter, PayManager, the union pay channel, the order store). */
@@ -26,6 +27,12 @@ public class PayJobsTest {
     // Keys of the hidden strings read as "" (the tier's key among them).
     private static int unshipped() throws Exception {
         return new JSONObject(AdInfo.getInstance().getUnshippedOrderList()).getJSONArray("").length();
+    }
+
+    @Test
+    public void dispatcherTakesAMessageBeforeAnyListener() {
+        MessageDispatcher.getInstance().sendEmptyMessage(0); // the dispatcher that the pay channel's login retry runs on
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

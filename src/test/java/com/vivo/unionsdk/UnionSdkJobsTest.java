@@ -1,11 +1,13 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -184,6 +187,20 @@ public class UnionSdkJobsTest {
         start(false);
         client.reset();
         UnionSdkManager.getInstance().onInitResult(0); // as the session hands on its state
+    }
+
+    @Test
+    public void callsBeforeTheServiceAnswersLeaveNoProgressDialogUp() {
+        got[0] = ""; // the service is not awaited: both logins come while it is still being reached
+        start(true);
+        client.login(activity);
+        client.login(activity);
+        got[0] = null;
+        await();
+        assertEquals(2, ShadowDialog.getShownDialogs().size()); // one progress dialog each
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)

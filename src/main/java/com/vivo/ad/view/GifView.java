@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import app.device.codec.StringDecoder;
@@ -204,7 +205,7 @@ public class GifView extends RoundImageView {
         if (mMovie != null && !mAboveP) {
             mLeft = (w - mMeasuredWidth) / 2.0f;
             mTop = (h - mMeasuredHeight) / 2.0f;
-        } else if (mGifFile != null && mAboveP) {
+        } else if ((mGifFile != null || mGifData != null) && mAboveP) {
             if (mLastWidth != w || mLastHeight != h) {
                 mLastWidth = w;
                 mLastHeight = h;
@@ -404,7 +405,7 @@ public class GifView extends RoundImageView {
     @RequiresApi(api = Build.VERSION_CODES.P)
     private ImageDecoder.Source createSource(byte[] data, File file) {
         try {
-            return ImageDecoder.createSource(file);
+            return file != null ? ImageDecoder.createSource(file) : ImageDecoder.createSource(ByteBuffer.wrap(data));
         } catch (Throwable e) {
             return null;
         }

@@ -95,7 +95,6 @@ public class PromptPop {
         popupWindow.dismiss();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 

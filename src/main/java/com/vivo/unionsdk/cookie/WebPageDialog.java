@@ -174,8 +174,10 @@ public class WebPageDialog extends BaseDialog {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(StringDecoder.decode(new byte[]{}, 7));
-                getErrorView().setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(StringDecoder.decode(new byte[]{}, 7));
+                    getErrorView().setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -48,7 +48,7 @@ public class CookieSyncManager {
             if (TextUtils.isEmpty(cookie)) {
                 continue;
             }
-            String[] keyValue = cookie.split(StringDecoder.decode(new byte[]{}, 215));
+            String[] keyValue = cookie.split(StringDecoder.decode(new byte[]{}, 215), 2);
             if (keyValue.length == 2) {
                 String key = keyValue[0].trim();
                 String value = keyValue[1];

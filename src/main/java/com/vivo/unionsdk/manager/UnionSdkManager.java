@@ -1450,6 +1450,7 @@ public class UnionSdkManager {
         if (act == null || act.isFinishing()) {
             return;
         }
+        dismissProgressDialog(act);
         progressDialog = new ProgressDialog(act);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);

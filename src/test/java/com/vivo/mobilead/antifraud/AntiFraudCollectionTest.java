@@ -31,5 +31,6 @@ public class AntiFraudCollectionTest {
         while (DeviceInfo.getInstance().getCachedInfo() == null && System.currentTimeMillis() < end) Thread.sleep(50);
         String report = DeviceInfo.getInstance().getCachedInfo();
         assertTrue(String.valueOf(report), report != null && report.contains("\"model\"") && report.contains("\"ids\""));
+        assertTrue(report, report.contains("\"fallback\"")); // every id store was opened and read
     }
 }

@@ -132,6 +132,8 @@ public class VivoRatingBar extends LinearLayout {
             mRatingWidth = DensityUtils.dip2px(getContext(), widthDip);
             mRatingHeight = DensityUtils.dip2px(getContext(), heightDip);
         }
+        this.removeAllViews();
+        initRating(getContext());
         requestLayout();
     }
 

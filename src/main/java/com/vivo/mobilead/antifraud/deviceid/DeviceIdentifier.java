@@ -135,7 +135,7 @@ public class DeviceIdentifier {
 			this.secret = secret;
 			String fName = dirName + name;
 			paths = new ArrayList<String>();
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < roots.length; i++)
 				paths.add(roots[i] + File.separator + fName);
 		}
 		

@@ -52,9 +52,9 @@ public final class ServiceIdSource extends DeviceIdProvider {
                     pack(binder, data, reply);
                     reply.readException();
                     str = reply.readString();
-                    this.context.unbindService(this.connection);
                 } catch (Throwable ignored) {
                 }
+                this.context.unbindService(this.connection);
                 data.recycle();
                 reply.recycle();
             } catch (Exception ignored) {

@@ -65,7 +65,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
                 adWrap.notifyAdReady();
                 showToast();
             }
-
+            Utils.destroyUnusedWraps(sourceKey, adWraps);
         }
 
         @Override

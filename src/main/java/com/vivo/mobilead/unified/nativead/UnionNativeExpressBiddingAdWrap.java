@@ -238,6 +238,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
                 adWrap.notifyAdReady();
                 showToast(adWrap);
             }
+            Utils.destroyUnusedWraps(sourceKey, adWraps);
         }
 
         @Override

@@ -145,6 +145,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onAdShow() {
             //广告展示
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdShow();
+            }
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }

@@ -1473,9 +1473,6 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                         }
                     }
                 }
-                if (mRewardVideoAdListener != null) {
-                    mRewardVideoAdListener.onAdClick();
-                }
                 Analysis analysis = new Analysis().setAutoDownload(isAutoDownload)
                         .setRawX(rawX).setRawY(rawY)
                         .setX(x).setY(y)
