@@ -72,19 +72,11 @@ public class GifView extends View {
             float scaleW = 1,scaleH = 1;
             if(MeasureSpec.getMode(widthMeasureSpec)!=MeasureSpec.UNSPECIFIED){
                 int parentW = MeasureSpec.getSize(widthMeasureSpec);
-                if(gifWidth > parentW) {
-                    scaleW = (float) parentW / gifWidth;
-                }else{
-                    scaleW = (float) parentW / gifWidth;
-                }
+                scaleW = (float) parentW / gifWidth;
             }
             if(MeasureSpec.getMode(heightMeasureSpec)!=MeasureSpec.UNSPECIFIED){
                 int parentH = MeasureSpec.getSize(heightMeasureSpec);
-                if(gifHeight > parentH) {
-                    scaleH = (float) parentH / gifHeight;
-                } else {
-                    scaleH = (float) parentH / gifHeight;
-                }
+                scaleH = (float) parentH / gifHeight;
             }
 
             scaleX = scaleW;

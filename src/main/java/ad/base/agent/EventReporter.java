@@ -122,11 +122,11 @@ public class EventReporter extends ReporterBase {
                 LogUtils.logDebugText(
                         StringDecoder.decode(new byte[]{}, 37),
                         StringDecoder.decode(new byte[]{}, 22) + slotIndex + XorDecoder.decode(new byte[]{}, 102) + failCount);
-                int nextSlot = slotIndex % 16; // 即将被覆盖的槽位
-                if (slots[nextSlot] != 2) {
+                int slot = slotIndex % 16; // 即将被覆盖的槽位
+                if (slots[slot] != 2) {
                     failCount++;
                 }
-                slots[slotIndex % 16] = 2;// 标记为失败
+                slots[slot] = 2;// 标记为失败
                 slotIndex = slotIndex + 1;
                 LogUtils.logDebugText(
                         StringDecoder.decode(new byte[]{}, 71),
@@ -205,11 +205,11 @@ public class EventReporter extends ReporterBase {
                                 -60, -28, -121, -21, -126, -31, -118, -53, -91, -63, -110, -6,
                                 -107, -30, -95, -50, -69, -43, -95, -46, -14, -49, -17}, 139)
                                 + slotIndex + XorDecoder.decode(new byte[]{}, 39) + failCount);
-                int nextSlot = slotIndex % 16; // 即将被覆盖的槽位
-                if (slots[nextSlot] == 2) {
+                int slot = slotIndex % 16; // 即将被覆盖的槽位
+                if (slots[slot] == 2) {
                     failCount--;
                 }
-                slots[slotIndex % 16] = 1;// 标记为成功
+                slots[slot] = 1;// 标记为成功
                 slotIndex = slotIndex + 1;
             }
         }
