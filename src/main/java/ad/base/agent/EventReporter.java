@@ -30,6 +30,8 @@ public class EventReporter extends ReporterBase {
 
     // 阶段计数器
     public int stage = 0;
+    // 已上报过的阶段
+    public int reportedStage = 0;
     // 调用计数器
     public int callCount = 0;
     // 窗口计数器
@@ -177,6 +179,10 @@ public class EventReporter extends ReporterBase {
             default:
                 return;
         }
+        if (stage == reportedStage) {// 每个阶段只上报一次
+            return;
+        }
+        reportedStage = stage;
         reportSimple(stageLabel);
     }
 

@@ -495,7 +495,7 @@ public class BitmapLoader extends SingletonBase {
                             Listener listener = it.next();
                             try {
                                 // 创建图片的副本以避免回收问题
-                                Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 if (bitmapCopy != null) {
                                     listener.onSuccess(imageUrl, bitmapCopy);
                                 } else {

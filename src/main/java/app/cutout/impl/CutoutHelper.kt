@@ -36,7 +36,7 @@ object CutoutHelper {
     @JvmStatic
     fun hasCutout(activity: Activity): Boolean =
         when {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                 getDisplayCutout(
                     activity
                 ) != null
@@ -68,7 +68,7 @@ object CutoutHelper {
         val visibleFrame= getVisibleFrame(activity)
         val insets =
             when {
-                Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                     getCutoutInsets(activity)
                 }
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {

@@ -96,7 +96,7 @@ public class GifView extends RoundImageView {
         mGifFile = file;
         if (bytes == null && file == null) return;
         if (!mAboveP) {// p版本之前用Movie解码方式
-            mMovie = decodeByteArray(bytes);
+            mMovie = bytes != null ? decodeByteArray(bytes) : Movie.decodeFile(file.getPath());
             setGif(true);
             if (!mAboveP) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             requestLayout();

@@ -10,6 +10,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int errorCode) {
+        code = errorCode;
         if (errorCode == 0) {
             message = StringDecoder.decode(new byte[]{}, 45);
         }

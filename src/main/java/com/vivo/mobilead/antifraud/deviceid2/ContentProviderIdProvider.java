@@ -31,9 +31,12 @@ public final class ContentProviderIdProvider extends DeviceIdProvider {
         }
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            deviceId = cursor.getString(cursor.getColumnIndex(XorDecoder.decodeString(new byte[] { },195)));
-            cursor.close();
+            try {
+                cursor.moveToNext();
+                deviceId = cursor.getString(cursor.getColumnIndex(XorDecoder.decodeString(new byte[] { },195)));
+            } finally {
+                cursor.close();
+            }
         }
         return deviceId;
     }

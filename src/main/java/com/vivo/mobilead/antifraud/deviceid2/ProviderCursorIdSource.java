@@ -23,7 +23,7 @@ public final class ProviderCursorIdSource extends DeviceIdProvider {
             if (cursor != null) {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 25));
-                if (columnIndex > 0) {
+                if (columnIndex >= 0) {
                     str = cursor.getString(columnIndex);
                 }
                 cursor.close();

@@ -116,7 +116,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
                 int winSdkListSize = selWinList.size();
                 if (winSdkListSize == 1) {//单选
                     return selWinList.get(0).sourceType;
-                } else {//多选择一,获取相对应的随机区间返回
+                } else if (total > 0) {//多选择一,获取相对应的随机区间返回
                     int seed = (int) (total * 100);
                     int random = new Random().nextInt(seed);//在区间内取随机数
                     int tmp = 0;

@@ -32,6 +32,10 @@ public class FilterTaskTest {
         HashMap<Integer, PositionUnit> units = new HashMap<>();
         units.put(VIVO, new PositionUnit("v1", VIVO, 1));
         units.put(TT, new PositionUnit("t1", TT, 2));
+        return task(units);
+    }
+
+    private FilterTask task(HashMap<Integer, PositionUnit> units) {
         FilterTask task = new FilterTask(units, "req", "pos");
         task.setRequestCount(2);
         task.setCallback(new FilterCallback() {
@@ -79,6 +83,20 @@ public class FilterTaskTest {
         task.onAdLoad(ok(VIVO).setShowPriority(new int[]{TT}));
         task.onAdLoad(ok(TT));
         assertEquals("[ready " + TT + "]", idle().toString());
+    }
+
+    @Test
+    public void sourcesOfEqualPriorityWithNoShowFactorStillGiveAWinner() {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        for (Integer source : new Integer[]{VIVO, TT}) {
+            PositionUnit unit = new PositionUnit("p" + source, source, 1);
+            unit.showFactor = 0;
+            units.put(source, unit);
+        }
+        FilterTask task = task(units);
+        task.onAdLoad(ok(TT));
+        task.onAdLoad(ok(VIVO));
+        assertEquals("[ready " + TT + "]", idle().toString()); // the first answer
     }
 
     @Test

@@ -261,6 +261,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
         @Override
         public void onVideoPrepared() {
+            mIsError = false;
             calculationCountDown();
             updateReward(mCountDown, 0);
             enableClick();
